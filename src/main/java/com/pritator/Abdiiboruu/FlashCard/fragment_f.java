@@ -1,0 +1,206 @@
+package com.pritator.Abdiiboruu.FlashCard;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.pritator.Abdiiboruu.Mukera.Global;
+import com.pritator.R;
+
+/**
+ * One flash card page: a background, a letter image and a word image, each image playing its own
+ * clip when tapped. Bitmaps and players are held in fields so onDestroyView can free them.
+ */
+public class fragment_f extends Fragment
+{
+    private ImageView word;
+    private ImageView letter;
+    private MediaPlayer audioLetter;
+    private MediaPlayer audioWord;
+    private Bitmap myBitmap1, myBitmap2, myBitmap3;
+    private LinearLayout background;
+
+    @Override
+    public void onCreate (Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The three lookups below must run before setImageInViewPager, which writes into these
+        // views.
+        View v = inflater.inflate(R.layout.f_fragment, container, false);
+        background = (LinearLayout) v.findViewById(R.id.frag2);
+        letter = (ImageView) v.findViewById(R.id.letter);
+        word = (ImageView) v.findViewById(R.id.word);
+
+        setImageInViewPager();
+
+        letter.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // When muted, a tap does nothing and the view stays enabled.
+                if (!Global.isMute) {
+                    // Frees any earlier letter player and disables the view, so taps are ignored
+                    // until the new clip ends.
+                    stopAudioLetterPlaying();
+                    audioLetter = MediaPlayer.create(getContext(), R.raw.fletter);
+                    audioLetter.start();
+                    audioLetter.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer arg0) {
+                            // Re-enables taps only after the clip has played to the end.
+                            letter.setEnabled(true);
+                        }
+                    });
+                }
+            }
+        });
+
+        word.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Same flow as the letter: free the old player, disable, play, re-enable on
+                // completion.
+                if (!Global.isMute) {
+                    stopAudioWordPlaying();
+                    audioWord = MediaPlayer.create(getContext(), R.raw.fword);
+                    audioWord.start();
+                    audioWord.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer arg0) {
+                            word.setEnabled(true);
+                        }
+                    });
+                }
+            }
+        });
+        return v;
+    }
+
+    private void stopAudioWordPlaying() {
+        if (audioWord != null) {
+            // isPlaying and stop can throw IllegalStateException on a player in a bad state.
+            // Catching it here means release still runs.
+            try {
+                if (audioWord.isPlaying()) {
+                    audioWord.stop();
+                }
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
+            audioWord.release();
+            // Nulled so a later call, or onDestroyView, does not touch a released player.
+            audioWord = null;
+        }
+        word.setEnabled(false);
+    }
+
+    private void stopAudioLetterPlaying() {
+        if (audioLetter != null) {
+            try{
+                if (audioLetter.isPlaying()){
+                    audioLetter.stop();
+                }
+            } catch (IllegalStateException e){
+                e.printStackTrace();
+            }
+            audioLetter.release();
+            audioLetter = null;
+        }
+        letter.setEnabled(false);
+    }
+
+    public void setImageInViewPager(){
+        // OutOfMemoryError is caught at the end, so any view set before the failure keeps its
+        // image and the rest stay empty.
+        try {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            // With bounds-only decoding, each call returns null and only fills outWidth and
+            // outHeight. All three share one options object, so the size checks below see the last
+            // image, fword.
+            options.inJustDecodeBounds = true;
+            myBitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.fbkrd, options);
+            myBitmap2 = BitmapFactory.decodeResource(getResources(), R.drawable.fletter, options);
+            myBitmap3 = BitmapFactory.decodeResource(getResources(), R.drawable.fword, options);
+            // Downsample large images to limit memory use
+            if (options.outWidth > 3000 || options.outHeight > 2000)
+                options.inSampleSize = 4;
+            else if ((options.outWidth > 2000 || options.outHeight > 1500))
+                options.inSampleSize = 3;
+            else if (options.outWidth > 1000 || options.outHeight > 1000)
+                options.inSampleSize = 2;
+            // Full decode, with each side divided by the chosen sample size. For example, a
+            // 1200x800 image gets size 2 and decodes to 600x400.
+            options.inJustDecodeBounds = false;
+            myBitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.fbkrd, options);
+            myBitmap2 = BitmapFactory.decodeResource(getResources(), R.drawable.fletter, options);
+            myBitmap3 = BitmapFactory.decodeResource(getResources(), R.drawable.fword, options);
+
+            // A null decode leaves that view as laid out.
+            if (myBitmap1!=null) {
+                try {
+                    Drawable bkg = new BitmapDrawable(getResources(), myBitmap1);
+                    background.setBackground(bkg);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            if (myBitmap2!=null) {
+                try {
+                    if (letter != null)
+                        letter.setImageBitmap(myBitmap2);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+
+            if (myBitmap3!=null) {
+                try {
+                    if (word != null)
+                        word.setImageBitmap(myBitmap3);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
+            System.gc();
+        }
+    }
+
+    @Override
+    public void onDestroyView(){
+        super.onDestroyView();
+        // Recycled after super and nulled, so a repeated call skips them.
+        if(myBitmap1 != null) {
+            myBitmap1.recycle();
+            myBitmap1 = null;
+        }
+        if(myBitmap2 != null) {
+            myBitmap2.recycle();
+            myBitmap2 = null;
+        }
+        if(myBitmap3 != null) {
+            myBitmap3.recycle();
+            myBitmap3 = null;
+        }
+        if(audioLetter != null) {
+            audioLetter.release();
+        }
+        if(audioWord != null) {
+            audioWord.release();
+        }
+    }
+}

@@ -1,0 +1,218 @@
+package com.pritator.Abdiiboruu.FlashCard;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.pritator.Abdiiboruu.Mukera.Global;
+import com.pritator.R;
+
+/**
+ * One flashcard page: a background, a letter image and a word image, each tappable to play its
+ * sound.
+ */
+public class fragment_n extends Fragment {
+
+    private Bitmap myBitmap1;
+    private Bitmap myBitmap2;
+    private Bitmap myBitmap3;
+
+    private LinearLayout background;
+    private ImageView letter;
+    private ImageView word;
+
+    private MediaPlayer audioLetter;
+    private MediaPlayer audioWord;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View v = inflater.inflate(R.layout.n_fragment, container, false);
+        background = (LinearLayout) v.findViewById(R.id.frag2);
+        letter = (ImageView) v.findViewById(R.id.letter);
+        word = (ImageView) v.findViewById(R.id.word);
+
+        setImageInViewPager();
+        letter.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                // When muted, nothing is stopped or created and the view stays enabled.
+                if (!Global.isMute) {
+                    stopAudioLetterPlaying();
+                    audioLetter = MediaPlayer.create(getContext(), R.raw.nletter);
+                    // Playing starts before the completion listener is attached, so a very short
+                    // clip could finish before the listener exists.
+                    audioLetter.start();
+                    audioLetter.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mp) {
+                            letter.setEnabled(true);
+                        }
+                    });
+                }
+            }
+        });
+
+        word.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                if (!Global.isMute) {
+                    stopAudioWordPlaying();
+                    audioWord = MediaPlayer.create(getContext(), R.raw.nword);
+                    audioWord.start();
+                    audioWord.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mp) {
+                            word.setEnabled(true);
+                        }
+                    });
+                }
+            }
+        });
+
+        return v;
+    }
+
+    private void stopAudioWordPlaying() {
+        if (audioWord != null) {
+            try {
+                // stop can throw IllegalStateException. Catching it still lets release run, so the
+                // old player is always freed before a new one is made.
+                if (audioWord.isPlaying()) {
+                    audioWord.stop();
+                }
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
+            audioWord.release();
+            audioWord = null;
+        }
+        // The word view stays disabled until the completion callback turns it back on, which
+        // blocks taps while playback is set up.
+        word.setEnabled(false);
+    }
+
+    private void stopAudioLetterPlaying() {
+
+        if (audioLetter != null) {
+            try {
+                if (audioLetter.isPlaying()) {
+                    audioLetter.stop();
+                }
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
+            audioLetter.release();
+            audioLetter = null;
+        }
+        // The letter view stays disabled until the completion callback turns it back on.
+        letter.setEnabled(false);
+    }
+
+    /**
+     * Decodes three drawables, downsampling large ones. This runs after the three views are looked
+     * up in onCreateView.
+     */
+    public void setImageInViewPager() {
+        BitmapFactory.Options options;
+        try {
+            options = new BitmapFactory.Options();
+            // With inJustDecodeBounds set, decodeResource fills in only the out sizes and returns
+            // null, so the three fields stay null after this pass.
+            options.inJustDecodeBounds = true;
+            myBitmap1 = BitmapFactory.decodeResource(this.getResources(), R.drawable.nbkrd, options);
+            myBitmap2 = BitmapFactory.decodeResource(this.getResources(), R.drawable.nletter, options);
+            myBitmap3 = BitmapFactory.decodeResource(this.getResources(), R.drawable.nword, options);
+
+            // The size checks read outWidth and outHeight from the last bounds-only decode, the
+            // word image, because one options object serves all three decodes. A 2400x1400 source
+            // gives inSampleSize 3.
+            if (options.outWidth > 3000 || options.outHeight > 2000) {
+                options.inSampleSize = 4;
+            } else if (options.outWidth > 2000 || options.outHeight > 1500) {
+                options.inSampleSize = 3;
+            } else if (options.outWidth > 1000 || options.outHeight > 1000) {
+                options.inSampleSize = 2;
+            }
+            // This must be cleared before the second pass, or no pixel data would be decoded.
+            options.inJustDecodeBounds = false;
+
+            // All three images are decoded with the same inSampleSize.
+            myBitmap1 = BitmapFactory.decodeResource(this.getResources(), R.drawable.nbkrd, options);
+            myBitmap2 = BitmapFactory.decodeResource(this.getResources(), R.drawable.nletter, options);
+            myBitmap3 = BitmapFactory.decodeResource(this.getResources(), R.drawable.nword, options);
+
+
+            if (myBitmap1 != null) {
+                try {
+                    Drawable bkg;
+                    bkg = new BitmapDrawable(this.getResources(), myBitmap1);
+                    background.setBackground(bkg);
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+            if (myBitmap2 != null) {
+                try {
+                    if (letter != null) {
+                        letter.setImageBitmap(myBitmap2);
+                    }
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+
+
+            if (myBitmap3 != null) {
+                try {
+                    if (word != null) {
+                        word.setImageBitmap(myBitmap3);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        } catch (OutOfMemoryError ex) {
+            ex.printStackTrace();
+            System.gc();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Bitmaps are recycled after the view is torn down. Each field is nulled so the next
+        // onCreateView decodes fresh ones.
+        if (myBitmap1 != null) {
+            myBitmap1.recycle();
+            myBitmap1 = null;
+        }
+        if (myBitmap2 != null) {
+            myBitmap2.recycle();
+            myBitmap2 = null;
+        }
+        if (myBitmap3 != null) {
+            myBitmap3.recycle();
+            myBitmap3 = null;
+        }
+        // Players still held when the view is destroyed are released here.
+        if (audioLetter != null) {
+            audioLetter.release();
+        }
+        if (audioWord != null) {
+            audioWord.release();
+        }
+    }
+}
