@@ -244,6 +244,7 @@ public class BestImageIdentifyGame extends FragmentActivity implements ViewPager
         if (buttonSound != null) {
             buttonSound.stop();
             buttonSound.release();
+            buttonSound = null;
         }
     }
 
