@@ -18,6 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -28,13 +29,15 @@ import java.util.Set;
 
 /**
  * Runs the app as a child would: from the main menu, with every clip lasting CLIP_MS; played lists
- * the raw clips in the order they started (a millisecond after each start).
+ * the raw clips in the order they started (a millisecond after each start), lastSource the last
+ * one's source.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTest {
 
     public static final int CLIP_MS = 500;
     public final List<Integer> played = new ArrayList<>();
+    public DataSource lastSource;
     private final Set<MediaPlayer> startedPlayers = Collections.newSetFromMap(new IdentityHashMap<>());
 
     @Before
@@ -45,6 +48,7 @@ public abstract class GameTest {
             info.scheduleEventAtOffset(1, (player, shadow) -> {
                 if (startedPlayers.add(player)) {
                     played.add(shadow.getSourceResId());
+                    lastSource = shadow.getDataSource();
                     // From here on a call in the wrong state, such as on a released player, fails as on a device.
                     shadow.setInvalidStateBehavior(InvalidStateBehavior.EMULATE);
                 }
