@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewParent;
 
 import com.pritator.Abdiiboruu.LetterPuzzle.Best_LetterPuzzle;
+import com.pritator.Abdiiboruu.Mukera.BestMainmenu;
 import com.pritator.Abdiiboruu.Mukera.Global;
 import com.pritator.R;
 
@@ -67,7 +68,7 @@ public class LetterPuzzleTest extends GameTest {
     }
 
     @Test
-    public void wrongDropsBeepAndLeaveThePieceWhereItWas() throws Exception {
+    public void wrongDropsBeepAndLeaveThePieceWhereItWasAndHomeLeaves() throws Exception {
         Best_LetterPuzzle game = open(R.id.letterpuzzle, Best_LetterPuzzle.class).get();
         ViewPager pager = (ViewPager) game.findViewById(R.id.viewPager);
         pager.setCurrentItem(2, false);
@@ -92,6 +93,11 @@ public class LetterPuzzleTest extends GameTest {
         assertEquals(R.raw.beep_wrong2, lastPlayed());
         assertSame(home, piece5.getParent());
         assertEquals(1, puzzle.getClass().getField("counter").getInt(puzzle));
+
+        game.findViewById(R.id.home).performClick();
+        assertEquals(BestMainmenu.class.getName(), started(game));
+        game.onBackPressed();
+        assertEquals(BestMainmenu.class.getName(), started(game));
     }
 
     private void playAll(int[][][] solutions) throws Exception {
