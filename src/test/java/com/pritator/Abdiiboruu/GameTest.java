@@ -41,7 +41,7 @@ public abstract class GameTest {
     private final Set<MediaPlayer> startedPlayers = Collections.newSetFromMap(new IdentityHashMap<>());
 
     @Before
-    public void setUpSoundAndMenu() {
+    public void setUpSound() {
         Global.isMute = false;
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> {
             MediaInfo info = new MediaInfo(CLIP_MS, 0);
