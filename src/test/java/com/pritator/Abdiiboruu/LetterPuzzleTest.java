@@ -1,6 +1,7 @@
 package com.pritator.Abdiiboruu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -116,7 +117,7 @@ public class LetterPuzzleTest extends GameTest {
                 assertTrue(drop(page, piece, slot));
                 assertSame(slot, piece.getParent());
                 assertEquals(View.VISIBLE, piece.getVisibility());
-                assertTrue(!piece.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0)));
+                assertFalse(piece.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0)));
             }
             if (Global.isMute) {
                 assertTrue(blinking);
