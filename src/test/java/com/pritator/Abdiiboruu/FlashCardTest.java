@@ -18,6 +18,7 @@ import com.pritator.Abdiiboruu.Mukera.Global;
 import com.pritator.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 public class FlashCardTest extends GameTest {
 
@@ -25,6 +26,10 @@ public class FlashCardTest extends GameTest {
 
     @Test
     public void twentySixCardsPlayTheirClipsAndWaitForThem() throws Exception {
+        // Each background is far larger than its letter and word pictures.
+        for (char c = 'a'; c <= 'z'; c++) {
+            ShadowBitmapFactory.provideWidthAndHeightHints(R.drawable.class.getField(c + "bkrd").getInt(null), 2400, 1200);
+        }
         ViewPager pager = (ViewPager) open(R.id.flashcards, BestFlashCard.class).get().findViewById(R.id.viewPager);
         assertEquals(26, pager.getAdapter().getCount());
         FragmentPagerAdapter cards = (FragmentPagerAdapter) pager.getAdapter();
@@ -35,7 +40,7 @@ public class FlashCardTest extends GameTest {
             pager.setCurrentItem(i, false);
             idle(0);
             View card = cards.getItem(i).getView();
-            assertTrue(card.findViewById(R.id.frag2).getBackground() instanceof BitmapDrawable);
+            assertEquals(800, ((BitmapDrawable) card.findViewById(R.id.frag2).getBackground()).getBitmap().getWidth());
             ImageView letter = (ImageView) card.findViewById(R.id.letter);
             ImageView word = (ImageView) card.findViewById(R.id.word);
             assertNotNull(letter.getDrawable());

@@ -1,5 +1,6 @@
 package com.pritator.Abdiiboruu;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -30,7 +31,7 @@ import java.util.Set;
 /**
  * Runs the app as a child would: from the main menu, with every clip lasting CLIP_MS; played lists
  * the raw clips in the order they started (a millisecond after each start), lastSource the last
- * one's source.
+ * one's source, created every player made.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTest {
@@ -38,11 +39,13 @@ public abstract class GameTest {
     public static final int CLIP_MS = 500;
     public final List<Integer> played = new ArrayList<>();
     public DataSource lastSource;
+    public final List<MediaPlayer> created = new ArrayList<>();
     private final Set<MediaPlayer> startedPlayers = Collections.newSetFromMap(new IdentityHashMap<>());
 
     @Before
     public void setUpSound() {
         Global.isMute = false;
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> created.add(player));
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> {
             MediaInfo info = new MediaInfo(CLIP_MS, 0);
             info.scheduleEventAtOffset(1, (player, shadow) -> {
@@ -73,6 +76,13 @@ public abstract class GameTest {
 
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Fails unless every player made since the given count has been released. */
+    public void assertReleasedSince(int count) {
+        for (MediaPlayer player : created.subList(count, created.size())) {
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        }
     }
 
     public int lastPlayed() {

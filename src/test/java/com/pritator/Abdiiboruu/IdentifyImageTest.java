@@ -2,11 +2,14 @@ package com.pritator.Abdiiboruu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.pritator.Abdiiboruu.IdentifyImage.BestImageIdentifyGame;
 import com.pritator.Abdiiboruu.IdentifyImage.ImageIdentifyElement;
@@ -16,6 +19,7 @@ import com.pritator.R;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -27,6 +31,8 @@ public class IdentifyImageTest extends GameTest {
 
     @Test
     public void elevenShuffledRoundsOfHearingAWordAndTappingItsPicture() {
+        // The first of aduu's pictures is large, its third small.
+        ShadowBitmapFactory.provideWidthAndHeightHints(R.drawable.wi14, 2400, 1200);
         ActivityController<BestImageIdentifyGame> controller = open(R.id.identifyimage, BestImageIdentifyGame.class);
         BestImageIdentifyGame game = controller.get();
         ViewPager pager = (ViewPager) game.findViewById(R.id.viewPager);
@@ -45,7 +51,10 @@ public class IdentifyImageTest extends GameTest {
             heard.add(word);
             int right = new Images().getWordItem().get(inOrder.indexOf(word)).position;
             View page = ((Fragment) rounds.instantiateItem(pager, round)).getView();
+            ImageView first = (ImageView) page.findViewById(R.id.image1);
+            assertTrue(((BitmapDrawable) first.getDrawable()).getBitmap().getWidth() <= 1000);
 
+            int before = created.size();
             page.findViewById(R.id.replay).performClick();
             idle(1);
             assertEquals(word, lastPlayed());
@@ -53,6 +62,9 @@ public class IdentifyImageTest extends GameTest {
             idle(1);
             assertEquals(R.raw.beep_wrong2, lastPlayed());
             assertEquals(round, pager.getCurrentItem());
+            // The replay and the beep are released when they end.
+            idle(CLIP_MS);
+            assertReleasedSince(before);
 
             page.findViewById(PICTURES[right]).performClick();
             assertEquals(View.VISIBLE, game.findViewById(R.id.balloon1).getVisibility());

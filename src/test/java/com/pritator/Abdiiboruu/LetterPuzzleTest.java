@@ -19,6 +19,7 @@ import com.pritator.Abdiiboruu.Mukera.Global;
 import com.pritator.R;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import org.robolectric.shadows.DragEventBuilder;
@@ -101,8 +102,27 @@ public class LetterPuzzleTest extends GameTest {
         assertEquals(BestMainmenu.class.getName(), started(game));
     }
 
+    @Test
+    public void closingTheScreenWhileTheWordPlaysStartsNoBalloons() {
+        for (int p = 0; p < 10; p++) {
+            ActivityController<Best_LetterPuzzle> controller = open(R.id.letterpuzzle, Best_LetterPuzzle.class);
+            ViewPager pager = (ViewPager) controller.get().findViewById(R.id.viewPager);
+            pager.setCurrentItem(p, false);
+            idle(0);
+            View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(p).getView();
+            for (int[] move : SOLVED[p]) {
+                drop(page, page.findViewById(PIECES[move[0]]), page.findViewById(SLOTS[move[1]]));
+            }
+            assertEquals(WIN_CLIPS[p], lastPlayed());
+            controller.pause().stop().destroy();
+            idle(CLIP_MS);
+            assertEquals(WIN_CLIPS[p], lastPlayed());
+        }
+    }
+
     private void playAll(int[][][] solutions) throws Exception {
-        Best_LetterPuzzle game = open(R.id.letterpuzzle, Best_LetterPuzzle.class).get();
+        ActivityController<Best_LetterPuzzle> controller = open(R.id.letterpuzzle, Best_LetterPuzzle.class);
+        Best_LetterPuzzle game = controller.get();
         ViewPager pager = (ViewPager) game.findViewById(R.id.viewPager);
         FragmentPagerAdapter puzzles = (FragmentPagerAdapter) pager.getAdapter();
         assertEquals(10, puzzles.getCount());
@@ -111,6 +131,13 @@ public class LetterPuzzleTest extends GameTest {
             Fragment puzzle = puzzles.getItem(p);
             assertEquals("lpuzzle" + p, puzzle.getClass().getSimpleName());
             View page = puzzle.getView();
+            // A drag let go outside the window brings no drop, yet the piece shows again.
+            View first = page.findViewById(PIECES[solutions[p][0][0]]);
+            assertTrue(first.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0)));
+            page.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_STARTED).setLocalState(first).build());
+            page.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_ENDED).setLocalState(first).setResult(false).build());
+            assertEquals(View.VISIBLE, first.getVisibility());
+            drop(page, first, page.findViewById(R.id.mainscreen));
             for (int[] move : solutions[p]) {
                 View piece = page.findViewById(PIECES[move[0]]);
                 View slot = page.findViewById(SLOTS[move[1]]);
@@ -137,6 +164,9 @@ public class LetterPuzzleTest extends GameTest {
             balloon.setTranslationY(0);
         }
         assertEquals(9, pager.getCurrentItem());
+        // Every player is released by the time the screen is left.
+        controller.pause();
+        assertReleasedSince(0);
     }
 
     /** Touches the piece, which starts its drag, and drops it on the target; false if it beeped. */

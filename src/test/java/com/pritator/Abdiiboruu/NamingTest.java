@@ -2,11 +2,13 @@ package com.pritator.Abdiiboruu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.Typeface;
 import android.media.AudioManager;
+import android.media.MediaRecorder;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -19,10 +21,15 @@ import com.pritator.Abdiiboruu.Naming.Words;
 import com.pritator.R;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLegacyTypeface;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
 
 public class NamingTest extends GameTest {
 
@@ -87,6 +94,27 @@ public class NamingTest extends GameTest {
         assertEquals(3 + loudest / 2, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         naming.onBackPressed();
         assertEquals(BestMainmenu.class.getName(), started(naming));
+    }
+
+    @Test
+    @Config(shadows = NoStorageRecorder.class)
+    public void aTakeThatCannotBeRecordedIsNotReportedAsRecorded() {
+        GoodRecordandPlay naming = open(R.id.naming, GoodRecordandPlay.class).get();
+        View record = naming.findViewById(R.id.button);
+        record.performClick();
+        idle(6000);
+        assertTrue(record.isEnabled());
+        assertFalse(naming.findViewById(R.id.button3).isEnabled());
+        assertNull(ShadowToast.getLatestToast());
+    }
+
+    /** A recorder whose output cannot be written, as when storage is missing. */
+    @Implements(MediaRecorder.class)
+    public static class NoStorageRecorder {
+        @Implementation
+        protected void prepare() throws IOException {
+            throw new IOException("No storage");
+        }
     }
 
     private static String font(Typeface typeface) {

@@ -159,22 +159,26 @@ public class fragment_a extends Fragment {
             // outHeight.
             bitFac.inJustDecodeBounds = true;
             myBitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.abkrd, bitFac);
+            int maxWidth = bitFac.outWidth, maxHeight = bitFac.outHeight;
             myBitmap2 = BitmapFactory.decodeResource(getResources(), R.drawable.aletter, bitFac);
+            maxWidth = Math.max(maxWidth, bitFac.outWidth);
+            maxHeight = Math.max(maxHeight, bitFac.outHeight);
             myBitmap3 =  BitmapFactory.decodeResource(getResources(), R.drawable.aword, bitFac);
+            maxWidth = Math.max(maxWidth, bitFac.outWidth);
+            maxHeight = Math.max(maxHeight, bitFac.outHeight);
 
-            // outWidth and outHeight come from the last bounds decode, the word image. The chosen
-            // sample size then applies to all three images. For example, 2400x1200 matches the
-            // second test and gets 3; 1200x800 gets 2, which halves each side and keeps a quarter
-            // of the pixels.
-            if (bitFac.outWidth > 3000 || bitFac.outHeight > 2000) {
+            // The largest width and height of the three images pick one sample size for all three.
+            // For example, 2400x1200 matches the second test and gets 3; 1200x800 gets 2, which
+            // halves each side and keeps a quarter of the pixels.
+            if (maxWidth > 3000 || maxHeight > 2000) {
 
                 bitFac.inSampleSize = 4;
 
-            } else if (bitFac.outWidth > 2000 || bitFac.outHeight > 1500) {
+            } else if (maxWidth > 2000 || maxHeight > 1500) {
 
                 bitFac.inSampleSize = 3;
 
-            } else if (bitFac.outWidth > 1000 || bitFac.outHeight > 1000) {
+            } else if (maxWidth > 1000 || maxHeight > 1000) {
 
                 bitFac.inSampleSize = 2;
             }

@@ -152,21 +152,26 @@ public class fragment_b extends Fragment {
             options.inJustDecodeBounds = true;
 
             myBitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.bbkrd, options);
+            int maxWidth = options.outWidth, maxHeight = options.outHeight;
             myBitmap2 = BitmapFactory.decodeResource(getResources(), R.drawable.bletter, options);
+            maxWidth = Math.max(maxWidth, options.outWidth);
+            maxHeight = Math.max(maxHeight, options.outHeight);
             myBitmap3 = BitmapFactory.decodeResource(getResources(), R.drawable.bword, options);
+            maxWidth = Math.max(maxWidth, options.outWidth);
+            maxHeight = Math.max(maxHeight, options.outHeight);
 
-            // The sizes come from the last bounds decode, the word image. The chosen sample size
+            // The sizes are the three images' largest width and height. The chosen sample size
             // then applies to all three images. For example, 3200x1800 gets 4; 1200x800 gets 2,
             // which halves each side and keeps a quarter of the pixels.
-            if(options.outWidth > 3000 || options.outHeight > 2000){
+            if(maxWidth > 3000 || maxHeight > 2000){
 
                 options.inSampleSize = 4;
 
-            }else if(options.outWidth > 2000 || options.outHeight > 1500){
+            }else if(maxWidth > 2000 || maxHeight > 1500){
 
                 options.inSampleSize = 3;
 
-            }else if(options.outWidth > 1000 || options.outHeight > 1000){
+            }else if(maxWidth > 1000 || maxHeight > 1000){
 
                 options.inSampleSize = 2;
             }

@@ -157,21 +157,26 @@ public class fragment_c extends Fragment {
             bitFac.inJustDecodeBounds = true;
 
             myBitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.cbkrd, bitFac);
+            int maxWidth = bitFac.outWidth, maxHeight = bitFac.outHeight;
             myBitmap2 = BitmapFactory.decodeResource(getResources(), R.drawable.cletter, bitFac);
+            maxWidth = Math.max(maxWidth, bitFac.outWidth);
+            maxHeight = Math.max(maxHeight, bitFac.outHeight);
             myBitmap3 = BitmapFactory.decodeResource(getResources(), R.drawable.cword, bitFac);
+            maxWidth = Math.max(maxWidth, bitFac.outWidth);
+            maxHeight = Math.max(maxHeight, bitFac.outHeight);
 
-            // The sizes come from the last bounds decode, the word image. The chosen sample size
+            // The sizes are the three images' largest width and height. The chosen sample size
             // then applies to all three images. For example, 2400x1200 gets 3; 1000x1000 passes
             // every test and keeps the default full size.
-            if(bitFac.outWidth > 3000 || bitFac.outHeight > 2000){
+            if(maxWidth > 3000 || maxHeight > 2000){
 
                 bitFac.inSampleSize = 4;
 
-            }else if(bitFac.outWidth > 2000 || bitFac.outHeight > 1500){
+            }else if(maxWidth > 2000 || maxHeight > 1500){
 
                 bitFac.inSampleSize = 3;
 
-            }else if(bitFac.outWidth > 1000 || bitFac.outHeight > 1000){
+            }else if(maxWidth > 1000 || maxHeight > 1000){
 
                 bitFac.inSampleSize = 2;
             }

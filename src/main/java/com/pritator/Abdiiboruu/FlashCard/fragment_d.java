@@ -155,21 +155,26 @@ public class fragment_d extends Fragment {
             bitFac.inJustDecodeBounds = true;
 
             myBitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.dbkrd, bitFac);
+            int maxWidth = bitFac.outWidth, maxHeight = bitFac.outHeight;
             myBitmap2 = BitmapFactory.decodeResource(getResources(), R.drawable.dletter, bitFac);
+            maxWidth = Math.max(maxWidth, bitFac.outWidth);
+            maxHeight = Math.max(maxHeight, bitFac.outHeight);
             myBitmap3 = BitmapFactory.decodeResource(getResources(), R.drawable.dword, bitFac);
+            maxWidth = Math.max(maxWidth, bitFac.outWidth);
+            maxHeight = Math.max(maxHeight, bitFac.outHeight);
 
-            // The sizes come from the last bounds decode, the word image. The chosen sample size
+            // The sizes are the three images' largest width and height. The chosen sample size
             // then applies to all three images. For example, 2400x1200 gets 3; 1200x800 gets 2,
             // which halves each side and keeps a quarter of the pixels.
-            if(bitFac.outWidth > 3000 || bitFac.outHeight > 2000){
+            if(maxWidth > 3000 || maxHeight > 2000){
 
                 bitFac.inSampleSize = 4;
 
-            }else if(bitFac.outWidth > 2000 || bitFac.outHeight > 1500){
+            }else if(maxWidth > 2000 || maxHeight > 1500){
 
                 bitFac.inSampleSize = 3;
 
-            }else if(bitFac.outWidth > 1000 || bitFac.outHeight > 1000){
+            }else if(maxWidth > 1000 || maxHeight > 1000){
 
                 bitFac.inSampleSize = 2;
             }

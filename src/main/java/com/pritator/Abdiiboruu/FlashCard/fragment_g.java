@@ -130,14 +130,19 @@ public class fragment_g extends Fragment {
             // image, gword.
             options.inJustDecodeBounds = true;
             myBitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.gbkrd, options);
+            int maxWidth = options.outWidth, maxHeight = options.outHeight;
             myBitmap2 = BitmapFactory.decodeResource(getResources(), R.drawable.gletter, options);
+            maxWidth = Math.max(maxWidth, options.outWidth);
+            maxHeight = Math.max(maxHeight, options.outHeight);
             myBitmap3 = BitmapFactory.decodeResource(getResources(), R.drawable.gword, options);
+            maxWidth = Math.max(maxWidth, options.outWidth);
+            maxHeight = Math.max(maxHeight, options.outHeight);
             // Downsample large images to limit memory use
-            if (options.outWidth > 3000 || options.outHeight > 2000)
+            if (maxWidth > 3000 || maxHeight > 2000)
                 options.inSampleSize = 4;
-            else if ((options.outWidth > 2000 || options.outHeight > 1500))
+            else if ((maxWidth > 2000 || maxHeight > 1500))
                 options.inSampleSize = 3;
-            else if (options.outWidth > 1000 || options.outHeight > 1000)
+            else if (maxWidth > 1000 || maxHeight > 1000)
                 options.inSampleSize = 2;
             // Full decode, with each side divided by the chosen sample size. For example, a
             // 1200x800 image gets size 2 and decodes to 600x400.

@@ -128,15 +128,20 @@ public class fragment_i extends Fragment {
             // outWidth and outHeight, so these first calls cost no pixel memory.
             options.inJustDecodeBounds = true;
             myBitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.ibkrd, options);
+            int maxWidth = options.outWidth, maxHeight = options.outHeight;
             myBitmap2 = BitmapFactory.decodeResource(getResources(), R.drawable.iletter, options);
+            maxWidth = Math.max(maxWidth, options.outWidth);
+            maxHeight = Math.max(maxHeight, options.outHeight);
             myBitmap3 = BitmapFactory.decodeResource(getResources(), R.drawable.iword, options);
-            // Only the last bounds decode leaves its size in options, so the word image's size
-            // picks one sample size for all three. For example, 3200x1800 gives 4 and decodes at
-            // 800x450.
-            if(options.outWidth>3000 || options.outHeight>2000 )options.inSampleSize=4;
-            else if(options.outWidth>2000 || options.outHeight>1500 )options.inSampleSize=3;
+            maxWidth = Math.max(maxWidth, options.outWidth);
+            maxHeight = Math.max(maxHeight, options.outHeight);
+            // Each bounds decode leaves only its own size in options, so the largest width and
+            // height are kept; they pick one sample size for all three. For example, 3200x1800
+            // gives 4 and decodes at 800x450.
+            if(maxWidth>3000 || maxHeight>2000 )options.inSampleSize=4;
+            else if(maxWidth>2000 || maxHeight>1500 )options.inSampleSize=3;
 
-            else if(options.outWidth>1000 || options.outHeight>1000 )options.inSampleSize=2;
+            else if(maxWidth>1000 || maxHeight>1000 )options.inSampleSize=2;
 
             // The flag must be cleared before the second pass, or these calls would again return
             // no bitmap.

@@ -132,17 +132,22 @@ public class fragment_o extends Fragment {
             // null.
             options.inJustDecodeBounds = true;
             myBitmap1 = BitmapFactory.decodeResource(this.getResources(), R.drawable.obkrd, options);
+            int maxWidth = options.outWidth, maxHeight = options.outHeight;
             myBitmap2 = BitmapFactory.decodeResource(this.getResources(), R.drawable.oletter, options);
+            maxWidth = Math.max(maxWidth, options.outWidth);
+            maxHeight = Math.max(maxHeight, options.outHeight);
             myBitmap3 = BitmapFactory.decodeResource(this.getResources(), R.drawable.oword, options);
+            maxWidth = Math.max(maxWidth, options.outWidth);
+            maxHeight = Math.max(maxHeight, options.outHeight);
 
-            // The size checks read outWidth and outHeight from the last bounds-only decode, the
-            // word image, since one options object serves all three decodes. A 1200x900 source
-            // gives inSampleSize 2, about 600x450.
-            if (options.outWidth > 3000 || options.outHeight > 2000) {
+            // One options object serves all three decodes and keeps only the last size, so the
+            // largest width and height are kept above for the checks. A 1200x900 source gives
+            // inSampleSize 2, about 600x450.
+            if (maxWidth > 3000 || maxHeight > 2000) {
                 options.inSampleSize = 4;
-            } else if (options.outWidth > 2000 || options.outHeight > 1500) {
+            } else if (maxWidth > 2000 || maxHeight > 1500) {
                 options.inSampleSize = 3;
-            } else if (options.outWidth > 1000 || options.outHeight > 1000) {
+            } else if (maxWidth > 1000 || maxHeight > 1000) {
                 options.inSampleSize = 2;
             }
             // This must be cleared before the second pass, or the full decode would return null

@@ -150,19 +150,24 @@ public class fragment_s extends Fragment {
             // outHeight.
             options.inJustDecodeBounds = true;
 
-            // The Options object is shared, so after these three calls the bounds hold the last
-            // image, the word image.
+            // The Options object is shared, so after each of these calls its bounds hold that
+            // image; the largest width and height of the three are kept.
             myBitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.sbkrd, options);
+            int maxWidth = options.outWidth, maxHeight = options.outHeight;
             myBitmap2 = BitmapFactory.decodeResource(getResources(), R.drawable.sletter, options);
+            maxWidth = Math.max(maxWidth, options.outWidth);
+            maxHeight = Math.max(maxHeight, options.outHeight);
             myBitmap3 = BitmapFactory.decodeResource(getResources(), R.drawable.sword, options);
+            maxWidth = Math.max(maxWidth, options.outWidth);
+            maxHeight = Math.max(maxHeight, options.outHeight);
 
             // Example: a 2500 by 1200 image fails the first test but has width over 2000, so one
             // of every 3 pixels is kept per side.
-            if (options.outWidth > 3000 || options.outHeight > 2000) {
+            if (maxWidth > 3000 || maxHeight > 2000) {
                 options.inSampleSize = 4;
-            } else if (options.outWidth > 2000 || options.outHeight > 1500) {
+            } else if (maxWidth > 2000 || maxHeight > 1500) {
                 options.inSampleSize = 3;
-            } else if (options.outWidth > 1000 || options.outHeight > 1000) {
+            } else if (maxWidth > 1000 || maxHeight > 1000) {
                 options.inSampleSize = 2;
             }
 

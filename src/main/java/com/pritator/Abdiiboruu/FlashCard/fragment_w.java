@@ -132,17 +132,22 @@ public class fragment_w extends Fragment {
             // outHeight.
             options.inJustDecodeBounds = true;
             myBitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.wbkrd, options);
+            int maxWidth = options.outWidth, maxHeight = options.outHeight;
             myBitmap2 = BitmapFactory.decodeResource(getResources(), R.drawable.wletter, options);
+            maxWidth = Math.max(maxWidth, options.outWidth);
+            maxHeight = Math.max(maxHeight, options.outHeight);
             myBitmap3 = BitmapFactory.decodeResource(getResources(), R.drawable.wword, options);
+            maxWidth = Math.max(maxWidth, options.outWidth);
+            maxHeight = Math.max(maxHeight, options.outHeight);
 
-            // The options object is shared, so these sizes come from the last decoded drawable,
-            // the word image. Example: 2400x1200 fails the first test and passes the second,
-            // giving sample size 3, about a third on each side.
-            if (options.outWidth > 3000 || options.outHeight > 2000)
+            // The options object is shared and keeps only the last size, so these are the largest
+            // width and height of the three drawables. Example: 2400x1200 fails the first test and
+            // passes the second, giving sample size 3, about a third on each side.
+            if (maxWidth > 3000 || maxHeight > 2000)
                 options.inSampleSize = 4;
-            else if (options.outWidth > 2000 || options.outHeight > 1500)
+            else if (maxWidth > 2000 || maxHeight > 1500)
                 options.inSampleSize = 3;
-            else if (options.outWidth > 1000 || options.outHeight > 1000)
+            else if (maxWidth > 1000 || maxHeight > 1000)
                 options.inSampleSize = 2;
 
             // Must be cleared before the real decode, or the assignments below would stay null.

@@ -152,15 +152,20 @@ public class fragment_z extends Fragment{
             // With inJustDecodeBounds set these calls return null and only fill the size fields of
             // options.
             myBitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.zbkrd, options);
+            int maxWidth = options.outWidth, maxHeight = options.outHeight;
             myBitmap2 = BitmapFactory.decodeResource(getResources(), R.drawable.zletter, options);
+            maxWidth = Math.max(maxWidth, options.outWidth);
+            maxHeight = Math.max(maxHeight, options.outHeight);
             myBitmap3 = BitmapFactory.decodeResource(getResources(), R.drawable.zword, options);
+            maxWidth = Math.max(maxWidth, options.outWidth);
+            maxHeight = Math.max(maxHeight, options.outHeight);
 
-            // Each bounds pass overwrites outWidth and outHeight, so the sample size follows the
-            // last one, zword, and is then applied to all three images. For example, a 2500 by
-            // 1800 image gets size 3.
-            if (options.outWidth <= 3000 && options.outHeight <= 2000) {
-                if (options.outWidth <= 2000 && options.outHeight <= 1500) {
-                    if (options.outWidth <= 1000 && options.outHeight <= 1000) {
+            // Each bounds pass overwrites outWidth and outHeight, so the largest of the three are
+            // kept above; the sample size follows them and is applied to all three images. For
+            // example, a 2500 by 1800 image gets size 3.
+            if (maxWidth <= 3000 && maxHeight <= 2000) {
+                if (maxWidth <= 2000 && maxHeight <= 1500) {
+                    if (maxWidth <= 1000 && maxHeight <= 1000) {
                         options.inSampleSize = 1;
                     } else {
                         options.inSampleSize = 2;

@@ -148,8 +148,9 @@ public class BestImageIdentifyGame extends FragmentActivity implements ViewPager
         this.position = position;
         // Guards the mAudio lookup against a page index past the word list.
         if(position < itemData.size()){
-            // Replaces mp2 with the selected page's clip; the delay below lets the page settle
-            // before it plays.
+            // Releases mp2 and replaces it with the selected page's clip; the delay below lets the
+            // page settle before it plays.
+            mp2.release();
             mp2 = MediaPlayer.create(BestImageIdentifyGame.this, mAudio[position]);
             start2 = new CountDownTimer(1000, 500) {
                 int counterSeconds = 4;
@@ -173,6 +174,9 @@ public class BestImageIdentifyGame extends FragmentActivity implements ViewPager
 
         // Picks index 0 or 1, so Global.winningMusic needs at least two entries.
         int randomInt = randomGenerator.nextInt(2);
+        // The last win's player is released before the next one replaces it.
+        if (buttonSound != null)
+            buttonSound.release();
         buttonSound = MediaPlayer.create(this, Global.winningMusic[randomInt]);
         buttonSound.start();
 

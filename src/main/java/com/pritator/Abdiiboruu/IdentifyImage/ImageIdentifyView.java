@@ -38,6 +38,15 @@ public class ImageIdentifyView extends Fragment {
     private Bitmap myBitmap2;
     private Bitmap myBitmap3;
     private boolean isChecked = false;
+    /**
+     * Frees each replay and wrong-answer player once its clip has played.
+     */
+    private final MediaPlayer.OnCompletionListener releaseWhenDone = new MediaPlayer.OnCompletionListener() {
+        @Override
+        public void onCompletion(MediaPlayer mp) {
+            mp.release();
+        }
+    };
 
     public ImageIdentifyView() {
 
@@ -114,6 +123,7 @@ public class ImageIdentifyView extends Fragment {
                 public void onClick(View v) {
                     MediaPlayer buttonSound = MediaPlayer.create(getActivity(), playedAudio);
                     buttonSound.start();
+                    buttonSound.setOnCompletionListener(releaseWhenDone);
                 }
             });
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -121,17 +131,22 @@ public class ImageIdentifyView extends Fragment {
             // these three calls.
             options.inJustDecodeBounds = true;
             myBitmap1 = BitmapFactory.decodeResource(getResources(), display1Image, options);
+            int maxWidth = options.outWidth, maxHeight = options.outHeight;
             myBitmap2 = BitmapFactory.decodeResource(getResources(), display2Image, options);
+            maxWidth = Math.max(maxWidth, options.outWidth);
+            maxHeight = Math.max(maxHeight, options.outHeight);
             myBitmap3 = BitmapFactory.decodeResource(getResources(), display3Image, options);
-            // The same options object is reused, so the size checked here is only that of the last
-            // image decoded (display3Image); all three then share its sample size.
-            if (options.outWidth > 3000 || options.outHeight > 2000) {
+            maxWidth = Math.max(maxWidth, options.outWidth);
+            maxHeight = Math.max(maxHeight, options.outHeight);
+            // The same options object is reused and keeps only the last size, so the largest width
+            // and height of the three are checked here; all three then share one sample size.
+            if (maxWidth > 3000 || maxHeight > 2000) {
                 // Example: a 4000x2500 image decodes at a sample size of 4, about 1000x625 pixels,
                 // a sixteenth of the memory.
                 options.inSampleSize = 4;
-            } else if (options.outWidth > 2000 || options.outHeight > 1500) {
+            } else if (maxWidth > 2000 || maxHeight > 1500) {
                 options.inSampleSize = 3;
-            }else if(options.outWidth>1000 || options.outHeight>1000){
+            }else if(maxWidth>1000 || maxHeight>1000){
                 options.inSampleSize = 2;}
             // Decode bitmap with inSampleSize set
             options.inJustDecodeBounds = false;
@@ -180,6 +195,7 @@ public class ImageIdentifyView extends Fragment {
                     } else {
                         MediaPlayer buttonSound = MediaPlayer.create(getActivity(), R.raw.beep_wrong2);
                         buttonSound.start();
+                        buttonSound.setOnCompletionListener(releaseWhenDone);
                     }
                 }
             });
@@ -194,6 +210,7 @@ public class ImageIdentifyView extends Fragment {
                     } else {
                         MediaPlayer buttonSound = MediaPlayer.create(getActivity(), R.raw.beep_wrong2);
                         buttonSound.start();
+                        buttonSound.setOnCompletionListener(releaseWhenDone);
                     }
 
                 }
@@ -209,6 +226,7 @@ public class ImageIdentifyView extends Fragment {
                     } else {
                         MediaPlayer buttonSound = MediaPlayer.create(getActivity(), R.raw.beep_wrong2);
                         buttonSound.start();
+                        buttonSound.setOnCompletionListener(releaseWhenDone);
                     }
                 }
             });

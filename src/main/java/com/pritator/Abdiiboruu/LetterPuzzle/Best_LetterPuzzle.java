@@ -65,6 +65,9 @@ public class Best_LetterPuzzle extends FragmentActivity {
      * five seconds; then the next puzzle shows.
      */
     public void popAnimation() {
+        if (buttonSound != null) {
+            buttonSound.release();
+        }
         buttonSound = MediaPlayer.create(this, Global.winningMusic[randomGenerator.nextInt(2)]);
         if (!Global.isMute) {
             buttonSound.start();

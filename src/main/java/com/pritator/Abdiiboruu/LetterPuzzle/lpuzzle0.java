@@ -165,6 +165,7 @@ public class lpuzzle0 extends Fragment implements View.OnDragListener {
                             }
                             else
                             {
+                                buttonSound.release();
                                 winningFeedback();
                             }
 
@@ -175,6 +176,8 @@ public class lpuzzle0 extends Fragment implements View.OnDragListener {
                             final MediaPlayer buttonSound = MediaPlayer.create(getActivity(), R.raw.beep_wrong2);
                             if (!Global.isMute)
                                 buttonSound.start();
+                            else
+                                buttonSound.release();
                             buttonSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                 @Override
                                 public void onCompletion(MediaPlayer mp) {
@@ -213,6 +216,7 @@ public class lpuzzle0 extends Fragment implements View.OnDragListener {
                                 });
                             }
                             else{
+                                buttonSound.release();
                                 winningFeedback();
                             }
 
@@ -223,6 +227,8 @@ public class lpuzzle0 extends Fragment implements View.OnDragListener {
                             final MediaPlayer buttonSound = MediaPlayer.create(getActivity(), R.raw.beep_wrong2);
                             if (!Global.isMute)
                                 buttonSound.start();
+                            else
+                                buttonSound.release();
                             buttonSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                 @Override
                                 public void onCompletion(MediaPlayer mp) {
@@ -263,6 +269,7 @@ public class lpuzzle0 extends Fragment implements View.OnDragListener {
                                 });
                             }
                             else{
+                                buttonSound.release();
                                 winningFeedback();
                             }
 
@@ -273,6 +280,8 @@ public class lpuzzle0 extends Fragment implements View.OnDragListener {
                             final MediaPlayer buttonSound = MediaPlayer.create(getActivity(), R.raw.beep_wrong2);
                             if (!Global.isMute)
                                 buttonSound.start();
+                            else
+                                buttonSound.release();
                             buttonSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                 @Override
                                 public void onCompletion(MediaPlayer mp) {
@@ -313,6 +322,7 @@ public class lpuzzle0 extends Fragment implements View.OnDragListener {
 
                             }
                             else{
+                                buttonSound.release();
                                 winningFeedback();
                             }
 
@@ -322,6 +332,8 @@ public class lpuzzle0 extends Fragment implements View.OnDragListener {
                             final MediaPlayer buttonSound = MediaPlayer.create(getActivity(), R.raw.beep_wrong2);
                             if (!Global.isMute)
                                 buttonSound.start();
+                            else
+                                buttonSound.release();
                             buttonSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                 @Override
                                 public void onCompletion(MediaPlayer mp) {
@@ -337,6 +349,11 @@ public class lpuzzle0 extends Fragment implements View.OnDragListener {
                 }
 
 
+                break;
+            case DragEvent.ACTION_DRAG_ENDED:
+                // Every drag ends here, also one that brought no drop, such as one let go outside
+                // the window, so the hidden piece is shown again.
+                ((View) event.getLocalState()).setVisibility(View.VISIBLE);
                 break;
             default: {
             }
@@ -421,6 +438,7 @@ public class lpuzzle0 extends Fragment implements View.OnDragListener {
                     }
                 });
             }else{
+                buttonSound.release();
                 startPopBallons();
             }
         }
@@ -431,6 +449,8 @@ public class lpuzzle0 extends Fragment implements View.OnDragListener {
      */
     public void startPopBallons(){
 
+        // No activity once the screen has closed, as when it closes while the win clip plays.
+        if (getActivity() == null) return;
         ((Best_LetterPuzzle) getActivity()).popAnimation();
 
 

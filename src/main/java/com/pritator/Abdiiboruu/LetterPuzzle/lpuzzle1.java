@@ -197,6 +197,7 @@ public class lpuzzle1 extends Fragment implements View.OnDragListener{
                                     }
                                 });
                             }else{
+                                mp_Contain_survey_j.release();
                                 winningFeedback();
                             }
                         } else {
@@ -207,6 +208,8 @@ public class lpuzzle1 extends Fragment implements View.OnDragListener{
                             final MediaPlayer mp_Contain_survey_j = MediaPlayer.create(getActivity(), R.raw.beep_wrong2);
                             if (!Global.isMute) {//if not mute enable the sound
                                 mp_Contain_survey_j.start();
+                            } else {
+                                mp_Contain_survey_j.release();
                             }
                             mp_Contain_survey_j.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                 @Override
@@ -243,6 +246,7 @@ public class lpuzzle1 extends Fragment implements View.OnDragListener{
                                     }
                                 });
                             }else{
+                                mp_Contain_survey_a.release();
                                 winningFeedback();
                             }
                         } else {
@@ -251,6 +255,8 @@ public class lpuzzle1 extends Fragment implements View.OnDragListener{
                             final MediaPlayer mp_contain_survey_a = MediaPlayer.create(getActivity(), R.raw.beep_wrong2);
                             if (!Global.isMute) {//if not mute enable the sound
                                 mp_contain_survey_a.start();
+                            } else {
+                                mp_contain_survey_a.release();
                             }
                             mp_contain_survey_a.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                 @Override
@@ -287,6 +293,7 @@ public class lpuzzle1 extends Fragment implements View.OnDragListener{
                                         }
                                     });
                                 } else {
+                                    mp_Contain_survey_i.release();
                                     winningFeedback();
                                 }
                             } else {
@@ -295,6 +302,8 @@ public class lpuzzle1 extends Fragment implements View.OnDragListener{
                                 final MediaPlayer mp_contain_survey_i = MediaPlayer.create(getActivity(), R.raw.beep_wrong2);
                                 if (!Global.isMute) {//if not mute enable the sound
                                     mp_contain_survey_i.start();
+                                } else {
+                                    mp_contain_survey_i.release();
                                 }
                                 mp_contain_survey_i.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                     @Override
@@ -308,6 +317,9 @@ public class lpuzzle1 extends Fragment implements View.OnDragListener{
                 }
                 break;
             case DragEvent.ACTION_DRAG_ENDED:
+                // Every drag ends here, also one that brought no drop, such as one let go outside
+                // the window, so the hidden piece is shown again.
+                ((View) event.getLocalState()).setVisibility(View.VISIBLE);
 
             default:
                 break;
@@ -345,6 +357,7 @@ public class lpuzzle1 extends Fragment implements View.OnDragListener{
                     }
                 });
             }else{
+                mp_Contain_survey_i.release();
                 startPopBallons();
             }
         }
@@ -353,6 +366,8 @@ public class lpuzzle1 extends Fragment implements View.OnDragListener{
      * The host activity must be Best_LetterPuzzle, or this cast throws.
      */
     public void startPopBallons(){
+        // No activity once the screen has closed, as when it closes while the win clip plays.
+        if (getActivity() == null) return;
         ((Best_LetterPuzzle) getActivity()).popAnimation();
     }
 

@@ -199,6 +199,7 @@ public class lpuzzle2 extends Fragment implements View.OnDragListener{
                                     }
                                 });
                             } else {
+                                mp_Contain_survey_d.release();
                                 winningFeedback();
                             }
                         } else {
@@ -209,6 +210,8 @@ public class lpuzzle2 extends Fragment implements View.OnDragListener{
                             final MediaPlayer mp_Contain_survey_d = MediaPlayer.create(getActivity(), R.raw.beep_wrong2);
                             if (!Global.isMute) {//if not mute enable the sound
                                 mp_Contain_survey_d.start();
+                            } else {
+                                mp_Contain_survey_d.release();
                             }
                             mp_Contain_survey_d.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                 @Override
@@ -245,6 +248,7 @@ public class lpuzzle2 extends Fragment implements View.OnDragListener{
                                     }
                                 });
                             } else {
+                                mp_Contain_survey_r.release();
                                 winningFeedback();
                             }
                         } else {
@@ -253,6 +257,8 @@ public class lpuzzle2 extends Fragment implements View.OnDragListener{
                             final MediaPlayer mp_Contain_survey_r = MediaPlayer.create(getActivity(), R.raw.beep_wrong2);
                             if (!Global.isMute) {//if not mute enable the sound
                                 mp_Contain_survey_r.start();
+                            } else {
+                                mp_Contain_survey_r.release();
                             }
                             mp_Contain_survey_r.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                 @Override
@@ -298,6 +304,7 @@ public class lpuzzle2 extends Fragment implements View.OnDragListener{
                                     }
                                 });
                             } else {
+                                mp_Contain_survey_a2.release();
                                 winningFeedback();
                             }
                         }else if (v == rootView.findViewById(R.id.mylinear2) && !isLinear2Filled) {
@@ -331,6 +338,7 @@ public class lpuzzle2 extends Fragment implements View.OnDragListener{
                                     }
                                 });
                             }else {
+                                mp_Contain_survey_a2.release();
                                 winningFeedback();
                             }
                             }else {
@@ -341,6 +349,8 @@ public class lpuzzle2 extends Fragment implements View.OnDragListener{
                                 final MediaPlayer mp_contain_survey = MediaPlayer.create(getActivity(), R.raw.beep_wrong2);
                                 if (!Global.isMute) {//if not mute enable the sound
                                     mp_contain_survey.start();
+                                } else {
+                                    mp_contain_survey.release();
                                 }
                                 mp_contain_survey.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                     @Override
@@ -377,6 +387,7 @@ public class lpuzzle2 extends Fragment implements View.OnDragListener{
                                     }
                                 });
                             } else {
+                                mp_Contain_survey_f.release();
                                 winningFeedback();
                             }
                         } else {
@@ -385,6 +396,8 @@ public class lpuzzle2 extends Fragment implements View.OnDragListener{
                             final MediaPlayer mp_Contain_survey_f = MediaPlayer.create(getActivity(), R.raw.beep_wrong2);
                             if (!Global.isMute) {//if not mute enable the sound
                                 mp_Contain_survey_f.start();
+                            } else {
+                                mp_Contain_survey_f.release();
                             }
                             mp_Contain_survey_f.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                 @Override
@@ -430,6 +443,7 @@ public class lpuzzle2 extends Fragment implements View.OnDragListener{
                                     }
                                 });
                             } else {
+                                mp_Contain_survey_a2.release();
                                 winningFeedback();
                             }
                         }else if (v == rootView.findViewById(R.id.mylinear2) && !isLinear2Filled) {
@@ -463,6 +477,7 @@ public class lpuzzle2 extends Fragment implements View.OnDragListener{
                                     }
                                 });
                             } else {
+                                mp_Contain_survey_a2.release();
                                 winningFeedback();
                             }
                         } else {
@@ -473,6 +488,8 @@ public class lpuzzle2 extends Fragment implements View.OnDragListener{
                             final MediaPlayer mp_Contain_survey_a2 = MediaPlayer.create(getActivity(), R.raw.beep_wrong2);
                             if (!Global.isMute) {//if not mute enable the sound
                                 mp_Contain_survey_a2.start();
+                            } else {
+                                mp_Contain_survey_a2.release();
                             }
                             mp_Contain_survey_a2.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                 @Override
@@ -486,6 +503,9 @@ public class lpuzzle2 extends Fragment implements View.OnDragListener{
                 }
                 break;
             case DragEvent.ACTION_DRAG_ENDED:
+                // Every drag ends here, also one that brought no drop, such as one let go outside
+                // the window, so the hidden piece is shown again.
+                ((View) event.getLocalState()).setVisibility(View.VISIBLE);
 
             default:
                 break;
@@ -520,6 +540,7 @@ public class lpuzzle2 extends Fragment implements View.OnDragListener{
                     }
                 });
             }else{
+                mp_Contain_survey_i.release();
                 startPopBallons();
             }
         }
@@ -528,6 +549,8 @@ public class lpuzzle2 extends Fragment implements View.OnDragListener{
      * The host activity must be Best_LetterPuzzle, or this cast throws.
      */
     public void startPopBallons(){
+        // No activity once the screen has closed, as when it closes while the win clip plays.
+        if (getActivity() == null) return;
         ((Best_LetterPuzzle) getActivity()).popAnimation();
     }
     @Override

@@ -245,6 +245,7 @@ public class lpuzzle3 extends Fragment implements OnDragListener {
                                     }
                                 });
                             } else {
+                                buttonSound1.release();
                                 winningFeedback();
                             }
                             break;
@@ -283,6 +284,7 @@ public class lpuzzle3 extends Fragment implements OnDragListener {
                                     }
                                 });
                             } else {
+                                buttonSound1.release();
                                 winningFeedback();
                             }
                         } else {
@@ -295,6 +297,8 @@ public class lpuzzle3 extends Fragment implements OnDragListener {
                             if (!Global.isMute) {
                                 //if true we don't play button sound
                                 buttonSound1.start();
+                            } else {
+                                buttonSound1.release();
                             }
                             buttonSound1.setOnCompletionListener(new OnCompletionListener() {
                                 public void onCompletion(MediaPlayer mp) {
@@ -338,6 +342,7 @@ public class lpuzzle3 extends Fragment implements OnDragListener {
                                     }
                                 });
                             } else {
+                                buttonSound1.release();
                                 winningFeedback();
                             }
                         } else {
@@ -347,6 +352,8 @@ public class lpuzzle3 extends Fragment implements OnDragListener {
                             if (!Global.isMute) {
                                 //if true we don't play button sound
                                 buttonSound1.start();
+                            } else {
+                                buttonSound1.release();
                             }
                             buttonSound1.setOnCompletionListener(new OnCompletionListener() {
                                 public void onCompletion(MediaPlayer mp) {
@@ -395,6 +402,7 @@ public class lpuzzle3 extends Fragment implements OnDragListener {
                                     }
                                 });
                             } else {
+                                buttonSound1.release();
                                 winningFeedback();
                             }
                             break;
@@ -430,6 +438,7 @@ public class lpuzzle3 extends Fragment implements OnDragListener {
                                     }
                                 });
                             } else {
+                                buttonSound1.release();
                                 winningFeedback();
                             }
                         } else {
@@ -440,6 +449,8 @@ public class lpuzzle3 extends Fragment implements OnDragListener {
                             if (!Global.isMute) {
                                 //if true we don't play button sound
                                 buttonSound1.start();
+                            } else {
+                                buttonSound1.release();
                             }
                             buttonSound1.setOnCompletionListener(new OnCompletionListener() {
                                 public void onCompletion(MediaPlayer mp) {
@@ -480,6 +491,7 @@ public class lpuzzle3 extends Fragment implements OnDragListener {
                                     }
                                 });
                             } else {
+                                buttonSound1.release();
                                 winningFeedback();
                             }
                         } else {
@@ -489,6 +501,8 @@ public class lpuzzle3 extends Fragment implements OnDragListener {
                             if (!Global.isMute) {
                                 //if true we don't play button sound
                                 buttonSound1.start();
+                            } else {
+                                buttonSound1.release();
                             }
                             buttonSound1.setOnCompletionListener(new OnCompletionListener() {
                                 public void onCompletion(MediaPlayer mp) {
@@ -529,6 +543,7 @@ public class lpuzzle3 extends Fragment implements OnDragListener {
                                     }
                                 });
                             } else {
+                                buttonSound1.release();
                                 winningFeedback();
                             }
 
@@ -539,6 +554,8 @@ public class lpuzzle3 extends Fragment implements OnDragListener {
                             if (!Global.isMute) {
                                 //if true we don't play button sound
                                 buttonSound1.start();
+                            } else {
+                                buttonSound1.release();
                             }
                             buttonSound1.setOnCompletionListener(new OnCompletionListener() {
                                 public void onCompletion(MediaPlayer mp) {
@@ -554,6 +571,9 @@ public class lpuzzle3 extends Fragment implements OnDragListener {
                 break;
 
             case DragEvent.ACTION_DRAG_ENDED:
+                // Every drag ends here, also one that brought no drop, such as one let go outside
+                // the window, so the hidden piece is shown again.
+                ((View) event.getLocalState()).setVisibility(View.VISIBLE);
                 break;
             default:
                 break;
@@ -593,6 +613,7 @@ public class lpuzzle3 extends Fragment implements OnDragListener {
                     }
                 });
             } else {
+                gura.release();
                 startPopBallons();
             }
 
@@ -604,6 +625,8 @@ public class lpuzzle3 extends Fragment implements OnDragListener {
      * ClassCastException.
      */
     public void startPopBallons() {
+        // No activity once the screen has closed, as when it closes while the win clip plays.
+        if (getActivity() == null) return;
         ((Best_LetterPuzzle) getActivity()).popAnimation();
     }
 

@@ -132,8 +132,9 @@ public class lpuzzle4 extends Fragment implements View.OnDragListener {
 
 
 
-        // Only ACTION_DROP changes state. Every event returns true, so every registered view
-        // accepts drags and keeps receiving events for them.
+        // Only ACTION_DROP changes the puzzle; ACTION_DRAG_ENDED only shows the piece again.
+        // Every event returns true, so every registered view accepts drags and keeps receiving
+        // events for them.
         int action = event.getAction();
         switch(action){
 
@@ -204,8 +205,8 @@ public class lpuzzle4 extends Fragment implements View.OnDragListener {
 
 
                             // When sound is on, the win check waits for the letter sound to
-                            // finish, so the clips do not overlap. When muted, it runs at once. A
-                            // muted player is never started or released.
+                            // finish, so the clips do not overlap. When muted, it runs at once, and
+                            // the player, never started, is released first.
                             if (!Global.isMute){
                                 buttonSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                     @Override
@@ -216,6 +217,7 @@ public class lpuzzle4 extends Fragment implements View.OnDragListener {
                                     }
                                 });
                             } else {
+                                buttonSound.release();
                                 winningFeedback();
                             }
 
@@ -255,6 +257,7 @@ public class lpuzzle4 extends Fragment implements View.OnDragListener {
                                     }
                                 });
                             } else {
+                                buttonSound.release();
                                 winningFeedback();
                             }
 
@@ -289,6 +292,7 @@ public class lpuzzle4 extends Fragment implements View.OnDragListener {
                                     }
                                 });
                             } else {
+                                buttonSound.release();
                                 winningFeedback();
                             }
 
@@ -296,11 +300,13 @@ public class lpuzzle4 extends Fragment implements View.OnDragListener {
                         } else {
                             // Wrong target. The letter was made invisible when the drag started,
                             // so it is shown again in place. The beep player is released on
-                            // completion only if it was started.
+                            // completion, or at once when muted.
                             view.setVisibility(View.VISIBLE);
                             final MediaPlayer buttonSound = MediaPlayer.create(getActivity(), R.raw.beep_wrong2);
                             if (!Global.isMute) {
                                 buttonSound.start();
+                            } else {
+                                buttonSound.release();
                             }
                             buttonSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                 @Override
@@ -346,6 +352,7 @@ public class lpuzzle4 extends Fragment implements View.OnDragListener {
                                     }
                                 });
                             } else {
+                                buttonSound.release();
                                 winningFeedback();
                             }
 
@@ -358,6 +365,8 @@ public class lpuzzle4 extends Fragment implements View.OnDragListener {
                             final MediaPlayer buttonSound = MediaPlayer.create(getActivity(), R.raw.beep_wrong2);
                             if (!Global.isMute) {
                                 buttonSound.start();
+                            } else {
+                                buttonSound.release();
                             }
                             buttonSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                 @Override
@@ -404,6 +413,7 @@ public class lpuzzle4 extends Fragment implements View.OnDragListener {
                                     }
                                 });
                             } else {
+                                buttonSound.release();
                                 winningFeedback();
                             }
 
@@ -443,6 +453,7 @@ public class lpuzzle4 extends Fragment implements View.OnDragListener {
                                     }
                                 });
                             } else {
+                                buttonSound.release();
                                 winningFeedback();
                             }
 
@@ -477,6 +488,7 @@ public class lpuzzle4 extends Fragment implements View.OnDragListener {
                                     }
                                 });
                             } else {
+                                buttonSound.release();
                                 winningFeedback();
                             }
                         } else {
@@ -484,6 +496,8 @@ public class lpuzzle4 extends Fragment implements View.OnDragListener {
                             final MediaPlayer buttonSound = MediaPlayer.create(getActivity(), R.raw.beep_wrong2);
                             if (!Global.isMute) {
                                 buttonSound.start();
+                            } else {
+                                buttonSound.release();
                             }
                             buttonSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                 @Override
@@ -528,6 +542,7 @@ public class lpuzzle4 extends Fragment implements View.OnDragListener {
                                     }
                                 });
                             } else {
+                                buttonSound.release();
                                 winningFeedback();
                             }
 
@@ -540,6 +555,8 @@ public class lpuzzle4 extends Fragment implements View.OnDragListener {
                             final MediaPlayer buttonSound = MediaPlayer.create(getActivity(), R.raw.beep_wrong2);
                             if (!Global.isMute) {
                                 buttonSound.start();
+                            } else {
+                                buttonSound.release();
                             }
                             buttonSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                 @Override
@@ -586,6 +603,7 @@ public class lpuzzle4 extends Fragment implements View.OnDragListener {
                                     }
                                 });
                             } else {
+                                buttonSound.release();
                                 winningFeedback();
                             }
 
@@ -625,6 +643,7 @@ public class lpuzzle4 extends Fragment implements View.OnDragListener {
                                     }
                                 });
                             } else {
+                                buttonSound.release();
                                 winningFeedback();
                             }
 
@@ -659,6 +678,7 @@ public class lpuzzle4 extends Fragment implements View.OnDragListener {
                                     }
                                 });
                             } else {
+                                buttonSound.release();
                                 winningFeedback();
                             }
 
@@ -669,6 +689,8 @@ public class lpuzzle4 extends Fragment implements View.OnDragListener {
                             final MediaPlayer buttonSound = MediaPlayer.create(getActivity(), R.raw.beep_wrong2);
                             if (!Global.isMute) {
                                 buttonSound.start();
+                            } else {
+                                buttonSound.release();
                             }
                             buttonSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                 @Override
@@ -690,6 +712,11 @@ public class lpuzzle4 extends Fragment implements View.OnDragListener {
 
                 break;
             // end of ACTION_DROP
+            case DragEvent.ACTION_DRAG_ENDED:
+                // Every drag ends here, also one that brought no drop, such as one let go outside
+                // the window, so the hidden piece is shown again.
+                ((View) event.getLocalState()).setVisibility(View.VISIBLE);
+                break;
         } // end of outer switch
 
         return true;
@@ -767,12 +794,15 @@ public class lpuzzle4 extends Fragment implements View.OnDragListener {
                     }
                 });
             } else {
+                buttonSound.release();
                 startPopBallons();
             }
         }
     }
     // starts the balloon animation in the host activity
     public void startPopBallons(){
+       // No activity once the screen has closed, as when it closes while the win clip plays.
+       if (getActivity() == null) return;
        ((Best_LetterPuzzle) getActivity()).popAnimation();
     }
 

@@ -130,6 +130,7 @@ return rootView;
 							}
 							else
 							{
+								buttonSound.release();
 								winningFeedback();	
 							}
 				} else if (v == rootView.findViewById(R.id.mylinear2)
@@ -160,6 +161,7 @@ return rootView;
 					}
 					else
 					{
+						buttonSound.release();
 						winningFeedback();	
 					}
 				} else {
@@ -169,6 +171,8 @@ return rootView;
 					MediaPlayer buttonSound = MediaPlayer.create(getActivity(), R.raw.beep_wrong2);
 					if (!Global.isMute) {
 						buttonSound.start();
+					} else {
+						buttonSound.release();
 					}
 					buttonSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 						public void onCompletion(MediaPlayer arg0) {
@@ -207,6 +211,7 @@ return rootView;
 							}
 							else
 							{
+								buttonSound.release();
 								winningFeedback();	
 							}
 				} else if (v == rootView.findViewById(R.id.mylinear2)
@@ -236,6 +241,7 @@ return rootView;
 					}
 					else
 					{
+						buttonSound.release();
 						winningFeedback();	
 					}
 				}  else {
@@ -243,6 +249,8 @@ return rootView;
 					MediaPlayer buttonSound = MediaPlayer.create(getActivity(), R.raw.beep_wrong2);
 					if (!Global.isMute) {
 						buttonSound.start();
+					} else {
+						buttonSound.release();
 					}
 					buttonSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 						public void onCompletion(MediaPlayer arg0) {
@@ -281,6 +289,7 @@ return rootView;
 							}
 							else
 							{
+								buttonSound.release();
 								winningFeedback();	
 							}
 					
@@ -289,6 +298,8 @@ return rootView;
 					MediaPlayer buttonSound = MediaPlayer.create(getActivity(), R.raw.beep_wrong2);
 					if (!Global.isMute) {
 						buttonSound.start();
+					} else {
+						buttonSound.release();
 					}
 					buttonSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 						public void onCompletion(MediaPlayer arg0) {
@@ -326,6 +337,7 @@ return rootView;
 							}
 							else
 							{
+								buttonSound.release();
 								winningFeedback();	
 							}
 				} else {
@@ -333,6 +345,8 @@ return rootView;
 					MediaPlayer buttonSound = MediaPlayer.create(getActivity(), R.raw.beep_wrong2);
 					if (!Global.isMute) {
 						buttonSound.start();
+					} else {
+						buttonSound.release();
 					}
 					buttonSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 						public void onCompletion(MediaPlayer arg0) {
@@ -370,6 +384,7 @@ return rootView;
 							}
 							else
 							{
+								buttonSound.release();
 								winningFeedback();	
 							}
 				} else {
@@ -377,6 +392,8 @@ return rootView;
 					MediaPlayer buttonSound = MediaPlayer.create(getActivity(), R.raw.beep_wrong2);
 					if (!Global.isMute) {
 						buttonSound.start();
+					} else {
+						buttonSound.release();
 					}
 					buttonSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 						public void onCompletion(MediaPlayer arg0) {
@@ -392,6 +409,9 @@ return rootView;
 			break;
 
 		case DragEvent.ACTION_DRAG_ENDED:
+			// Every drag ends here, also one that brought no drop, such as one let go outside
+			// the window, so the hidden piece is shown again.
+			((View) event.getLocalState()).setVisibility(View.VISIBLE);
 			break;
 
 		case DragEvent.ACTION_DRAG_EXITED:
@@ -434,6 +454,7 @@ return rootView;
 				}
 				else
 				{
+					buttonSound.release();
 					startPopBallons();
 				}
 		}
@@ -445,6 +466,8 @@ return rootView;
 	 * won.
 	 */
 	public void startPopBallons() {
+		// No activity once the screen has closed, as when it closes while the win clip plays.
+		if (getActivity() == null) return;
 		((Best_LetterPuzzle) getActivity()).popAnimation();
 
 	}

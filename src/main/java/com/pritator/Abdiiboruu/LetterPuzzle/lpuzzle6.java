@@ -230,6 +230,7 @@ public class lpuzzle6 extends Fragment implements View.OnDragListener {
                             }
                             else
                             {
+                                mpCorrectFeedback.release();
                                 winningFeedback();
                             }
                         }
@@ -272,6 +273,7 @@ public class lpuzzle6 extends Fragment implements View.OnDragListener {
                             }
                             else
                             {
+                                mpCorrectFeedback.release();
                                 winningFeedback();
                             }
                         }
@@ -287,9 +289,13 @@ public class lpuzzle6 extends Fragment implements View.OnDragListener {
                             {
                                 mpdfc.start();
                             }
+                            else
+                            {
+                                mpdfc.release();
+                            }
 
                             // Releases the player once the error sound ends. The listener is set
-                            // even when muted.
+                            // even when muted, though the player was then released above.
                             mpdfc.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                 @Override
                                 public void onCompletion(MediaPlayer mp) {
@@ -344,6 +350,7 @@ public class lpuzzle6 extends Fragment implements View.OnDragListener {
                             }
                             else
                             {
+                                mpCorrectFeedback.release();
                                 winningFeedback();
                             }
                         }
@@ -358,6 +365,10 @@ public class lpuzzle6 extends Fragment implements View.OnDragListener {
                             if (!Global.isMute)
                             {
                                 mpdfc.start();
+                            }
+                            else
+                            {
+                                mpdfc.release();
                             }
 
                             mpdfc.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -417,6 +428,7 @@ public class lpuzzle6 extends Fragment implements View.OnDragListener {
                             }
                             else
                             {
+                                mpCorrectFeedback.release();
                                 winningFeedback();
                             }
                         }
@@ -460,6 +472,7 @@ public class lpuzzle6 extends Fragment implements View.OnDragListener {
                             }
                             else
                             {
+                                mpCorrectFeedback.release();
                                 winningFeedback();
                             }
                         }
@@ -474,6 +487,10 @@ public class lpuzzle6 extends Fragment implements View.OnDragListener {
                             if (!Global.isMute)
                             {
                                 mpdfc.start();
+                            }
+                            else
+                            {
+                                mpdfc.release();
                             }
 
                             mpdfc.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -529,6 +546,7 @@ public class lpuzzle6 extends Fragment implements View.OnDragListener {
                             }
                             else
                             {
+                                mpCorrectFeedback.release();
                                 winningFeedback();
                             }
                         }
@@ -543,6 +561,10 @@ public class lpuzzle6 extends Fragment implements View.OnDragListener {
                             if (!Global.isMute)
                             {
                                 mpdfc.start();
+                            }
+                            else
+                            {
+                                mpdfc.release();
                             }
 
                             mpdfc.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -561,6 +583,9 @@ public class lpuzzle6 extends Fragment implements View.OnDragListener {
                 break;
 
             case DragEvent.ACTION_DRAG_ENDED:
+                // Every drag ends here, also one that brought no drop, such as one let go outside
+                // the window, so the hidden piece is shown again.
+                ((View) event.getLocalState()).setVisibility(View.VISIBLE);
                 break;
         }
         return true;
@@ -598,6 +623,7 @@ public class lpuzzle6 extends Fragment implements View.OnDragListener {
                             }
                             else
                             {
+                                winFeedback.release();
                                 startPopBallons();
                             }
                         }
@@ -610,6 +636,8 @@ public class lpuzzle6 extends Fragment implements View.OnDragListener {
     {
         //Start Bubble animation
         Best_LetterPuzzle activity = (Best_LetterPuzzle) getActivity();
+        // None once the screen has closed, as when it closes while the win clip plays.
+        if (activity == null) return;
         activity.popAnimation();
     }
 

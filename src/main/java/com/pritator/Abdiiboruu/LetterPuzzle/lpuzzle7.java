@@ -178,6 +178,7 @@ public class lpuzzle7 extends Fragment implements View.OnDragListener {
                                     }
                                 });
                             }else{
+                                buttonSound.release();
                                 winningFeedback();
                             }
 
@@ -189,9 +190,11 @@ public class lpuzzle7 extends Fragment implements View.OnDragListener {
                             MediaPlayer newSound = MediaPlayer.create(getActivity(), R.raw.beep_wrong2);
                             if( Global.isMute == false ) {
                                 newSound.start();
+                            } else {
+                                newSound.release();
                             }
-                            // The wrong-drop player is released only on completion, which needs
-                            // playback to have started; while muted it is never started.
+                            // The wrong-drop player is released on completion, or at once when
+                            // muted, since it is then never started.
                             newSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
                                 public void onCompletion(MediaPlayer mp) {
@@ -233,6 +236,7 @@ public class lpuzzle7 extends Fragment implements View.OnDragListener {
                                     }
                                 });
                             }else{
+                                buttonSound.release();
                                 winningFeedback();
                             }
                         }else if(v ==rootView.findViewById(R.id.mylinear4) && !isLinear4Filled){
@@ -260,6 +264,7 @@ public class lpuzzle7 extends Fragment implements View.OnDragListener {
                                     }
                                 });
                             }else{
+                                buttonSound.release();
                                 winningFeedback();
                             }
 
@@ -269,6 +274,8 @@ public class lpuzzle7 extends Fragment implements View.OnDragListener {
                             MediaPlayer newSound = MediaPlayer.create(getActivity(), R.raw.beep_wrong2);
                             if( Global.isMute == false ) {
                                 newSound.start();
+                            } else {
+                                newSound.release();
                             }
                             newSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
@@ -305,6 +312,7 @@ public class lpuzzle7 extends Fragment implements View.OnDragListener {
                                     }
                                 });
                             }else{
+                                buttonSound.release();
                                 winningFeedback();
                             }
 
@@ -315,6 +323,8 @@ public class lpuzzle7 extends Fragment implements View.OnDragListener {
                             MediaPlayer newSound = MediaPlayer.create(getActivity(), R.raw.beep_wrong2);
                             if( Global.isMute == false ) {
                                 newSound.start();
+                            } else {
+                                newSound.release();
                             }
                             newSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
@@ -357,6 +367,7 @@ public class lpuzzle7 extends Fragment implements View.OnDragListener {
                                     }
                                 });
                             }else{
+                                buttonSound.release();
                                 winningFeedback();
                             }
 
@@ -387,6 +398,7 @@ public class lpuzzle7 extends Fragment implements View.OnDragListener {
                                     }
                                 });
                             }else{
+                                buttonSound.release();
                                 winningFeedback();
                             }
 
@@ -396,6 +408,8 @@ public class lpuzzle7 extends Fragment implements View.OnDragListener {
                             MediaPlayer newSound = MediaPlayer.create(getActivity(), R.raw.beep_wrong2);
                             if( Global.isMute == false ) {
                                 newSound.start();
+                            } else {
+                                newSound.release();
                             }
                             newSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
@@ -414,6 +428,11 @@ public class lpuzzle7 extends Fragment implements View.OnDragListener {
                         break;
                 }
 
+                break;
+            case DragEvent.ACTION_DRAG_ENDED:
+                // Every drag ends here, also one that brought no drop, such as one let go outside
+                // the window, so the hidden piece is shown again.
+                ((View) e.getLocalState()).setVisibility(View.VISIBLE);
                 break;
             default:
                 break;
@@ -448,6 +467,7 @@ public class lpuzzle7 extends Fragment implements View.OnDragListener {
                  }
                });
             }else{
+                buttonSound.release();
                 startPopBallons();
             }
 
@@ -460,6 +480,8 @@ public class lpuzzle7 extends Fragment implements View.OnDragListener {
      * ClassCastException when the puzzle is completed.
      */
     public void startPopBallons() {
+        // No activity once the screen has closed, as when it closes while the win clip plays.
+        if (getActivity() == null) return;
         ((Best_LetterPuzzle)getActivity()).popAnimation();
 
     }

@@ -150,6 +150,7 @@ public class lpuzzle8 extends Fragment implements View.OnDragListener {
                                     }
                                 });
                             } else {
+                                buttonSound.release();
                                 winningFeedback();
                             }
 
@@ -159,9 +160,11 @@ public class lpuzzle8 extends Fragment implements View.OnDragListener {
                             view.setVisibility(View.VISIBLE);
                             final MediaPlayer buttonSound = MediaPlayer.create(getActivity(), R.raw.beep_wrong2);
                             // The completion listener below releases the player after the beep
-                            // finishes.
+                            // finishes; muted, it is released at once.
                             if (!Global.isMute) {
                                 buttonSound.start();
+                            } else {
+                                buttonSound.release();
                             }
                             buttonSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                 @Override
@@ -200,6 +203,7 @@ public class lpuzzle8 extends Fragment implements View.OnDragListener {
                                     }
                                 });
                             } else {
+                                buttonSound.release();
                                 winningFeedback();
                             }
                             // This break leaves the whole image2 case, so the mylinear4 test is
@@ -230,6 +234,7 @@ public class lpuzzle8 extends Fragment implements View.OnDragListener {
                                     }
                                 });
                             } else {
+                                buttonSound.release();
                                 winningFeedback();
                             }
                             break;
@@ -238,6 +243,8 @@ public class lpuzzle8 extends Fragment implements View.OnDragListener {
                             final MediaPlayer buttonSound = MediaPlayer.create(getActivity(), R.raw.beep_wrong2);
                             if (!Global.isMute) {
                                 buttonSound.start();
+                            } else {
+                                buttonSound.release();
                             }
                             buttonSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                 @Override
@@ -274,6 +281,7 @@ public class lpuzzle8 extends Fragment implements View.OnDragListener {
                                     }
                                 });
                             } else {
+                                buttonSound.release();
                                 winningFeedback();
                             }
                             break;
@@ -302,6 +310,7 @@ public class lpuzzle8 extends Fragment implements View.OnDragListener {
                                     }
                                 });
                             } else {
+                                buttonSound.release();
                                 winningFeedback();
                             }
                             break;
@@ -310,6 +319,8 @@ public class lpuzzle8 extends Fragment implements View.OnDragListener {
                             final MediaPlayer buttonSound = MediaPlayer.create(getActivity(), R.raw.beep_wrong2);
                             if (!Global.isMute) {
                                 buttonSound.start();
+                            } else {
+                                buttonSound.release();
                             }
                             buttonSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                 @Override
@@ -344,6 +355,7 @@ public class lpuzzle8 extends Fragment implements View.OnDragListener {
                                     }
                                 });
                             } else {
+                                buttonSound.release();
                                 winningFeedback();
                             }
 
@@ -352,6 +364,8 @@ public class lpuzzle8 extends Fragment implements View.OnDragListener {
                             final MediaPlayer buttonSound = MediaPlayer.create(getActivity(), R.raw.beep_wrong2);
                             if (!Global.isMute) {
                                 buttonSound.start();
+                            } else {
+                                buttonSound.release();
                             }
                             buttonSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                 @Override
@@ -367,6 +381,11 @@ public class lpuzzle8 extends Fragment implements View.OnDragListener {
 
                 break;
             }
+            case DragEvent.ACTION_DRAG_ENDED:
+                // Every drag ends here, also one that brought no drop, such as one let go outside
+                // the window, so the hidden piece is shown again.
+                ((View) event.getLocalState()).setVisibility(View.VISIBLE);
+                break;
 
             default:
                 break;
@@ -397,6 +416,7 @@ public class lpuzzle8 extends Fragment implements View.OnDragListener {
                     }
                 });
             } else {
+                buttonSound.release();
                 startPopBallons();
             }
 
@@ -404,6 +424,8 @@ public class lpuzzle8 extends Fragment implements View.OnDragListener {
     }
 
     public void startPopBallons() {
+        // No activity once the screen has closed, as when it closes while the win clip plays.
+        if (getActivity() == null) return;
         ((Best_LetterPuzzle) getActivity()).popAnimation();
     }
 

@@ -150,6 +150,7 @@ public class lpuzzle9 extends Fragment implements View.OnDragListener {
                                     }
                                 });
                             } else {
+                                buttonSound.release();
                                 winningFeedback();
                             }
                         } else {
@@ -159,9 +160,11 @@ public class lpuzzle9 extends Fragment implements View.OnDragListener {
                             MediaPlayer buttonSound = MediaPlayer.create(getActivity(), R.raw.beep_wrong2);
                             if (!Global.isMute) {
                                 buttonSound.start();
+                            } else {
+                                buttonSound.release();
                             }
                             // This listener is set even when muted. In that case the player never
-                            // starts, so the release in onCompletion never runs.
+                            // starts, so it is released at once above.
                             buttonSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                 @Override
                                 public void onCompletion(MediaPlayer mp) {
@@ -203,6 +206,7 @@ public class lpuzzle9 extends Fragment implements View.OnDragListener {
                                     }
                                 });
                             } else {
+                                buttonSound.release();
                                 winningFeedback();
                             }
                         } else {
@@ -210,6 +214,8 @@ public class lpuzzle9 extends Fragment implements View.OnDragListener {
                             MediaPlayer buttonSound = MediaPlayer.create(getActivity(), R.raw.beep_wrong2);
                             if (!Global.isMute) {
                                 buttonSound.start();
+                            } else {
+                                buttonSound.release();
                             }
                             buttonSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                 @Override
@@ -253,6 +259,7 @@ public class lpuzzle9 extends Fragment implements View.OnDragListener {
                                 });
 
                             } else {
+                                buttonSound.release();
                                 winningFeedback();
                             }
                         } else if (v == rootView.findViewById(R.id.mylinear4) && isLinear4Filled != true) {
@@ -279,6 +286,7 @@ public class lpuzzle9 extends Fragment implements View.OnDragListener {
                                     }
                                 });
                             } else {
+                                buttonSound.release();
                                 winningFeedback();
                             }
                         } else {
@@ -287,6 +295,8 @@ public class lpuzzle9 extends Fragment implements View.OnDragListener {
                             MediaPlayer buttonSound = MediaPlayer.create(getActivity(), R.raw.beep_wrong2);
                             if (!Global.isMute) {
                                 buttonSound.start();
+                            } else {
+                                buttonSound.release();
                             }
                             buttonSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                 @Override
@@ -328,6 +338,7 @@ public class lpuzzle9 extends Fragment implements View.OnDragListener {
                                 });
                             } else {
 
+                                buttonSound.release();
                                 winningFeedback();
                             }
                         } else if (v == rootView.findViewById(R.id.mylinear4) && isLinear4Filled != true) {
@@ -354,6 +365,7 @@ public class lpuzzle9 extends Fragment implements View.OnDragListener {
                                     }
                                 });
                             } else {
+                                buttonSound.release();
                                 winningFeedback();
                             }
                         } else {
@@ -363,6 +375,8 @@ public class lpuzzle9 extends Fragment implements View.OnDragListener {
                             MediaPlayer buttonSound = MediaPlayer.create(getActivity(), R.raw.beep_wrong2);
                             if (!Global.isMute) {
                                 buttonSound.start();
+                            } else {
+                                buttonSound.release();
                             }
                             buttonSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                 @Override
@@ -377,6 +391,9 @@ public class lpuzzle9 extends Fragment implements View.OnDragListener {
                 }
                 break;
             case DragEvent.ACTION_DRAG_ENDED:
+                // Every drag ends here, also one that brought no drop, such as one let go outside
+                // the window, so the hidden piece is shown again.
+                ((View) event.getLocalState()).setVisibility(View.VISIBLE);
                 break;
             default:
                 break;
@@ -414,6 +431,7 @@ public class lpuzzle9 extends Fragment implements View.OnDragListener {
                     }
                 });
             } else {
+                buttonSound.release();
                 startPopBallons();
             }
         }
@@ -423,6 +441,8 @@ public class lpuzzle9 extends Fragment implements View.OnDragListener {
      * The host activity must be a Best_LetterPuzzle, or this cast throws ClassCastException.
      */
     public void startPopBallons(){
+        // No activity once the screen has closed, as when it closes while the win clip plays.
+        if (getActivity() == null) return;
         ((Best_LetterPuzzle)getActivity()).popAnimation();
     }
 

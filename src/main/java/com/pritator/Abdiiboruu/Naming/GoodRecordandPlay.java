@@ -147,11 +147,17 @@ public class GoodRecordandPlay extends FragmentActivity implements ViewPager.OnP
 			m.prepare();
 		    } catch (IOException e) {
 			e.printStackTrace();
+			m.release();
+			m = null;
+			return;
 		    } catch (IllegalStateException e) {
 			e.printStackTrace();
+			m.release();
+			m = null;
+			return;
 		    }
-		    // start() is still reached when setDataSource or prepare failed, since those
-		    // exceptions are only printed.
+		    // Reached only when the recording was prepared; a failed setDataSource makes
+		    // prepare throw IllegalStateException.
 		    m.start();
 		}
 	    });
@@ -167,6 +173,7 @@ public class GoodRecordandPlay extends FragmentActivity implements ViewPager.OnP
 		    Global.am.setStreamVolume(AudioManager.STREAM_MUSIC,
 			    newVolume, 0);
 		    m.setAudioStreamType(AudioManager.STREAM_MUSIC);
+		    m.release();
 
 		    Intent h1 = new Intent(GoodRecordandPlay.this,
 			    BestMainmenu.class);
@@ -235,9 +242,14 @@ public class GoodRecordandPlay extends FragmentActivity implements ViewPager.OnP
 	    myAudioRecorder.prepare();
 	    myAudioRecorder.start();
 	} catch (IOException e) {
-
+	    // Nothing is being recorded, so the take is dropped and stopRecording reports none.
+	    e.printStackTrace();
+	    myAudioRecorder.release();
+	    myAudioRecorder = null;
 	} catch (IllegalStateException e) {
 	    e.printStackTrace();
+	    myAudioRecorder.release();
+	    myAudioRecorder = null;
 	}
 	// The record view stays disabled until the timer's onFinish turns it back on.
 	record.setEnabled(false);
@@ -252,27 +264,27 @@ public class GoodRecordandPlay extends FragmentActivity implements ViewPager.OnP
     }
 
     /**
-     * The recorder is nulled even if stop() throws, for example when stop follows start too
-     * quickly, so the next take makes a new one.
+     * The recorder is released and nulled even if stop() throws, for example when stop follows
+     * start too quickly, so the next take makes a new one.
      */
     private void stopRecording() {
 	counterSeconds = 4;
 	if (myAudioRecorder != null) {
 	    try {
 		myAudioRecorder.stop();
-		myAudioRecorder.release();
+		// Playback is enabled only when the recorder stopped cleanly with a take saved.
+		play.setEnabled(true);
+
+		Toast.makeText(getApplicationContext(),
+			"Audio recorded successfully", Toast.LENGTH_LONG).show();
 	    } catch (RuntimeException stopException) {
 		System.err.println("Error = " + stopException.toString());
 
 	    }
+	    myAudioRecorder.release();
 
 	}
 	myAudioRecorder = null;
-	// Playback is enabled whether or not the recorder stopped cleanly.
-	play.setEnabled(true);
-
-	Toast.makeText(getApplicationContext(),
-		"Audio recorded successfully", Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -285,6 +297,7 @@ public class GoodRecordandPlay extends FragmentActivity implements ViewPager.OnP
 	int newVolume = 3 + (maxVolume / 2);
 	Global.am.setStreamVolume(AudioManager.STREAM_MUSIC, newVolume, 0);
 	m.setAudioStreamType(AudioManager.STREAM_MUSIC);
+	m.release();
 
 	Intent h1 = new Intent(GoodRecordandPlay.this, BestMainmenu.class);
 	startActivity(h1);
@@ -304,6 +317,7 @@ public class GoodRecordandPlay extends FragmentActivity implements ViewPager.OnP
 	int newVolume = 3 + (maxVolume / 2);
 	Global.am.setStreamVolume(AudioManager.STREAM_MUSIC, newVolume, 0);
 	m.setAudioStreamType(AudioManager.STREAM_MUSIC);
+	m.release();
     }
 
     @Override
@@ -345,6 +359,7 @@ public class GoodRecordandPlay extends FragmentActivity implements ViewPager.OnP
      */
     public void playSound(Integer sound) {
 	MediaPlayer m = new MediaPlayer();
+	m.release();
 	Global.am = (AudioManager) getSystemService(getBaseContext().AUDIO_SERVICE);
 	int maxVolume = Global.am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 	int newVolume = 3 + (maxVolume / 2);
