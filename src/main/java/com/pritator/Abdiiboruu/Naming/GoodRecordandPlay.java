@@ -320,6 +320,17 @@ public class GoodRecordandPlay extends FragmentActivity implements ViewPager.OnP
 	m.release();
     }
 
+    /**
+     * A take or playback still running when the screen goes away is stopped and its recorder or
+     * player released.
+     */
+    @Override
+    protected void onDestroy() {
+	super.onDestroy();
+	stopPlaying();
+	stopRecording();
+    }
+
     @Override
     public void onPageScrollStateChanged(int arg0) {
 
