@@ -86,12 +86,12 @@ public class lpuzzle3 extends Fragment implements OnDragListener {
             myImage4.setOnTouchListener(myClickListenere);
             myImage5.setOnTouchListener(myClickListenere);
 
-            ((View) rootView.findViewById(R.id.mylinear1)).setOnDragListener(this);
-            ((View) rootView.findViewById(R.id.mylinear2)).setOnDragListener(this);
-            ((View) rootView.findViewById(R.id.mylinear3)).setOnDragListener(this);
-            ((View) rootView.findViewById(R.id.mylinear4)).setOnDragListener(this);
-            ((View) rootView.findViewById(R.id.mylinear5)).setOnDragListener(this);
-            ((View) rootView.findViewById(R.id.mainscreen)).setOnDragListener(this);
+            rootView.findViewById(R.id.mylinear1).setOnDragListener(this);
+            rootView.findViewById(R.id.mylinear2).setOnDragListener(this);
+            rootView.findViewById(R.id.mylinear3).setOnDragListener(this);
+            rootView.findViewById(R.id.mylinear4).setOnDragListener(this);
+            rootView.findViewById(R.id.mylinear5).setOnDragListener(this);
+            rootView.findViewById(R.id.mainscreen).setOnDragListener(this);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
             System.gc();

@@ -479,7 +479,7 @@ return rootView;
 						.getTag());
 				String[] clipDescription = { ClipDescription.MIMETYPE_TEXT_PLAIN };
 				// create a clip object
-				ClipData dragData = new ClipData((CharSequence) view.getTag()
+				ClipData dragData = new ClipData(view.getTag()
 						.toString(), clipDescription, item);
 				View.DragShadowBuilder shadowBuilder = new View.DragShadowBuilder(
 						view);

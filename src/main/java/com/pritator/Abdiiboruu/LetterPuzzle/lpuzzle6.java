@@ -194,7 +194,7 @@ public class lpuzzle6 extends Fragment implements View.OnDragListener {
                             counter++;
                             isLinear2Filled = true;
                             //Remove view from the linear layout space in which it was
-                            newBox.removeView((View) view);
+                            newBox.removeView(view);
 
                             //Play a sound of the image that was dragged and dropped
                             MediaPlayer mpCorrectFeedback = MediaPlayer.create(getActivity(), R.raw.farda_a2);
@@ -205,7 +205,7 @@ public class lpuzzle6 extends Fragment implements View.OnDragListener {
 
                             //Place the view into the new linear layout
                             LinearLayout containView = (LinearLayout) v;
-                            containView.addView((View) view);
+                            containView.addView(view);
 
 
                             //Make the view that was dragged visible since it was dragged(set to invisible previously)and dropped onto the correct linear layout and then
@@ -240,7 +240,7 @@ public class lpuzzle6 extends Fragment implements View.OnDragListener {
                             counter++;
                             isLinear4Filled = true;
                             //Remove view from the linear layout space in which it was
-                            newBox.removeView((View) view);
+                            newBox.removeView(view);
 
                             //Play a sound of the image that was dragged and dropped
                             MediaPlayer mpCorrectFeedback = MediaPlayer.create(getActivity(), R.raw.farda_a2);
@@ -251,7 +251,7 @@ public class lpuzzle6 extends Fragment implements View.OnDragListener {
 
                             //Place the view into the new linear layout
                             LinearLayout containView = (LinearLayout) v;
-                            containView.addView((View) view);
+                            containView.addView(view);
 
                             //Make the view that was dragged visible since it was dragged(set to invisible previously)and dropped onto the correct linear layout and then
                             //set on touch listener of the view to null.
@@ -316,7 +316,7 @@ public class lpuzzle6 extends Fragment implements View.OnDragListener {
                         {
                             counter++;
                             //Remove view from the linear layout space in which it was
-                            newBox.removeView((View) view);
+                            newBox.removeView(view);
 
                             //Play a sound of the image that was dragged and dropped
                             MediaPlayer mpCorrectFeedback = MediaPlayer.create(getActivity(), R.raw.nama_m);
@@ -327,7 +327,7 @@ public class lpuzzle6 extends Fragment implements View.OnDragListener {
 
                             //Place the view into the new linear layout
                             LinearLayout containView = (LinearLayout) v;
-                            containView.addView((View) view);
+                            containView.addView(view);
 
                             //Make the view that was dragged visible since it was dragged(set to invisible previously)and dropped onto the correct linear layout and then
                             //set on touch listener of the view to null.
@@ -394,7 +394,7 @@ public class lpuzzle6 extends Fragment implements View.OnDragListener {
                             counter++;
                             isLinear2Filled = true;
                             //Remove view from the linear layout space in which it was
-                            newBox.removeView((View) view);
+                            newBox.removeView(view);
 
                             //Play a sound of the image that was dragged and dropped
                             MediaPlayer mpCorrectFeedback = MediaPlayer.create(getActivity(), R.raw.farda_a2);
@@ -405,7 +405,7 @@ public class lpuzzle6 extends Fragment implements View.OnDragListener {
 
                             //Place the view into the new linear layout
                             LinearLayout containView = (LinearLayout) v;
-                            containView.addView((View) view);
+                            containView.addView(view);
 
                             //Make the view that was dragged visible since it was dragged(set to invisible previously)and dropped onto the correct linear layout and then
                             //set on touch listener of the view to null.
@@ -438,7 +438,7 @@ public class lpuzzle6 extends Fragment implements View.OnDragListener {
                             counter++;
                             isLinear4Filled = true;
                             //Remove view from the linear layout space in which it was
-                            newBox.removeView((View) view);
+                            newBox.removeView(view);
 
                             //Play a sound of the image that was dragged and dropped
                             MediaPlayer mpCorrectFeedback = MediaPlayer.create(getActivity(), R.raw.farda_a2);
@@ -449,7 +449,7 @@ public class lpuzzle6 extends Fragment implements View.OnDragListener {
 
                             //Place the view into the new linear layout
                             LinearLayout containView = (LinearLayout) v;
-                            containView.addView((View) view);
+                            containView.addView(view);
 
                             //Make the view that was dragged visible since it was dragged(set to invisible previously)and dropped onto the correct linear layout and then
                             //set on touch listener of the view to null.
@@ -512,7 +512,7 @@ public class lpuzzle6 extends Fragment implements View.OnDragListener {
                         {
                             counter++;
                             //Remove view from the linear layout space in which it was
-                            newBox.removeView((View) view);
+                            newBox.removeView(view);
 
                             //Play a sound of the image that was dragged and dropped
                             MediaPlayer mpCorrectFeedback = MediaPlayer.create(getActivity(), R.raw.nama_n);
@@ -523,7 +523,7 @@ public class lpuzzle6 extends Fragment implements View.OnDragListener {
 
                             //Place the view into the new linear layout
                             LinearLayout containView = (LinearLayout) v;
-                            containView.addView((View) view);
+                            containView.addView(view);
 
                             //Make the view that was dragged visible since it was dragged(set to invisible previously)and dropped onto the correct linear layout and then
                             //set on touch listener of the view to null.
