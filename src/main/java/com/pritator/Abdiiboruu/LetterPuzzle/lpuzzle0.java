@@ -79,11 +79,11 @@ public class lpuzzle0 extends Fragment implements View.OnDragListener {
 
 
             // touch listener that starts the drag
-            MyClickListener myClickListener = new MyClickListener();
-            myImage1.setOnTouchListener(myClickListener);
-            myImage2.setOnTouchListener(myClickListener);
-            myImage3.setOnTouchListener(myClickListener);
-            myImage4.setOnTouchListener(myClickListener);
+            MyTouchListener myTouchListener = new MyTouchListener();
+            myImage1.setOnTouchListener(myTouchListener);
+            myImage2.setOnTouchListener(myTouchListener);
+            myImage3.setOnTouchListener(myTouchListener);
+            myImage4.setOnTouchListener(myTouchListener);
 
             // The full screen also listens so that a drop outside every slot still reaches onDrag
             // and the hidden piece is made visible again.
@@ -366,7 +366,7 @@ public class lpuzzle0 extends Fragment implements View.OnDragListener {
 
 
 
-    class MyClickListener implements View.OnTouchListener {
+    class MyTouchListener implements View.OnTouchListener {
 
         /**
          * Starts a drag of the touched puzzle piece and hides it while it is dragged.

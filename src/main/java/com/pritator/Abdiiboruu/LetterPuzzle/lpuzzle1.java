@@ -66,10 +66,10 @@ public class lpuzzle1 extends Fragment implements View.OnDragListener{
 
             // One listener instance serves all three letters; it tells them apart only by the view
             // passed to onTouch.
-            lpuzzle1.MyClickListener myClickListener = new lpuzzle1.MyClickListener();
-            myImage1.setOnTouchListener(myClickListener);
-            myImage2.setOnTouchListener(myClickListener);
-            myImage3.setOnTouchListener(myClickListener);
+            MyTouchListener myTouchListener = new MyTouchListener();
+            myImage1.setOnTouchListener(myTouchListener);
+            myImage2.setOnTouchListener(myTouchListener);
+            myImage3.setOnTouchListener(myTouchListener);
 
             // Each slot gets its own drop listener; which slot is correct for which letter is
             // decided in onDrag by view identity.
@@ -100,7 +100,7 @@ public class lpuzzle1 extends Fragment implements View.OnDragListener{
 
     /*Touch listener that starts dragging the touched letter image,
     using a default DragShadowBuilder as the drag shadow*/
-    class MyClickListener implements View.OnTouchListener {
+    class MyTouchListener implements View.OnTouchListener {
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
@@ -145,7 +145,7 @@ public class lpuzzle1 extends Fragment implements View.OnDragListener{
         switch (event.getAction()) {
 
             case DragEvent.ACTION_DRAG_STARTED:
-                // The local state is always the letter view, because MyClickListener is the only
+                // The local state is always the letter view, because MyTouchListener is the only
                 // place that starts drags here.
                 View view1 = (View) event.getLocalState();
                 switch (view1.getId()){

@@ -74,12 +74,12 @@ public class lpuzzle2 extends Fragment implements View.OnDragListener{
             myImage5.setTag(IMAGEVIEW_TAG);
             // One listener instance serves all five letters; it tells them apart only by the view
             // passed to onTouch.
-            lpuzzle2.MyClickListener myClickListener = new lpuzzle2.MyClickListener();
-            myImage1.setOnTouchListener(myClickListener);
-            myImage2.setOnTouchListener(myClickListener);
-            myImage3.setOnTouchListener(myClickListener);
-            myImage4.setOnTouchListener(myClickListener);
-            myImage5.setOnTouchListener(myClickListener);
+            MyTouchListener myTouchListener = new MyTouchListener();
+            myImage1.setOnTouchListener(myTouchListener);
+            myImage2.setOnTouchListener(myTouchListener);
+            myImage3.setOnTouchListener(myTouchListener);
+            myImage4.setOnTouchListener(myTouchListener);
+            myImage5.setOnTouchListener(myTouchListener);
 
             // Each of the five slots gets its own drop listener; slot matching happens in onDrag
             // by view identity.
@@ -109,7 +109,7 @@ public class lpuzzle2 extends Fragment implements View.OnDragListener{
 
     /*Touch listener that starts dragging the touched letter image,
     using a default DragShadowBuilder as the drag shadow*/
-    class MyClickListener implements View.OnTouchListener {
+    class MyTouchListener implements View.OnTouchListener {
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {

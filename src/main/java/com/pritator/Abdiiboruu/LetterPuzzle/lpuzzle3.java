@@ -79,12 +79,12 @@ public class lpuzzle3 extends Fragment implements OnDragListener {
             myImage5.setTag(IMAGEVIEW_TAG);
 
 
-            MyClickListener myClickListenere = new MyClickListener();
-            myImage1.setOnTouchListener(myClickListenere);
-            myImage2.setOnTouchListener(myClickListenere);
-            myImage3.setOnTouchListener(myClickListenere);
-            myImage4.setOnTouchListener(myClickListenere);
-            myImage5.setOnTouchListener(myClickListenere);
+            MyTouchListener myTouchListener = new MyTouchListener();
+            myImage1.setOnTouchListener(myTouchListener);
+            myImage2.setOnTouchListener(myTouchListener);
+            myImage3.setOnTouchListener(myTouchListener);
+            myImage4.setOnTouchListener(myTouchListener);
+            myImage5.setOnTouchListener(myTouchListener);
 
             rootView.findViewById(R.id.mylinear1).setOnDragListener(this);
             rootView.findViewById(R.id.mylinear2).setOnDragListener(this);
@@ -101,7 +101,7 @@ public class lpuzzle3 extends Fragment implements OnDragListener {
     }// endofcreateview
 
 
-    class MyClickListener implements OnTouchListener {
+    class MyTouchListener implements OnTouchListener {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
 

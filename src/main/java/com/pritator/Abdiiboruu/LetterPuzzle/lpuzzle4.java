@@ -86,12 +86,12 @@ public class lpuzzle4 extends Fragment implements View.OnDragListener {
 
 
             // Touch listener for all the draggable views
-            MyClickListener myClickListener = new MyClickListener();
-            myImage1.setOnTouchListener(myClickListener);
-            myImage2.setOnTouchListener(myClickListener);
-            myImage3.setOnTouchListener(myClickListener);
-            myImage4.setOnTouchListener(myClickListener);
-            myImage5.setOnTouchListener(myClickListener);
+            MyTouchListener myTouchListener = new MyTouchListener();
+            myImage1.setOnTouchListener(myTouchListener);
+            myImage2.setOnTouchListener(myTouchListener);
+            myImage3.setOnTouchListener(myTouchListener);
+            myImage4.setOnTouchListener(myTouchListener);
+            myImage5.setOnTouchListener(myTouchListener);
 
             // Drag listener for all the target views
             rootView.findViewById(R.id.mylinear1).setOnDragListener(this);
@@ -723,7 +723,7 @@ public class lpuzzle4 extends Fragment implements View.OnDragListener {
     }
 
     // starts a drag when a letter is touched
-    class MyClickListener implements View.OnTouchListener {
+    class MyTouchListener implements View.OnTouchListener {
 
         @Override
         public boolean onTouch(View view, MotionEvent touch) {

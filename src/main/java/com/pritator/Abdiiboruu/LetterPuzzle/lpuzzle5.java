@@ -59,11 +59,11 @@ public class lpuzzle5 extends Fragment implements View.OnDragListener {
 			myImage3.setTag(IMAGEVIEW_TAG);
 			myImage4.setTag(IMAGEVIEW_TAG);
 			myImage5.setTag(IMAGEVIEW_TAG);
-			myImage1.setOnTouchListener(new MyClickListener());
-			myImage2.setOnTouchListener(new MyClickListener());
-			myImage3.setOnTouchListener(new MyClickListener());
-			myImage4.setOnTouchListener(new MyClickListener());
-			myImage5.setOnTouchListener(new MyClickListener());
+			myImage1.setOnTouchListener(new MyTouchListener());
+			myImage2.setOnTouchListener(new MyTouchListener());
+			myImage3.setOnTouchListener(new MyTouchListener());
+			myImage4.setOnTouchListener(new MyTouchListener());
+			myImage5.setOnTouchListener(new MyTouchListener());
 			rootView.findViewById(R.id.mylinear1).setOnDragListener(this);
 			rootView.findViewById(R.id.mylinear2).setOnDragListener(this);
 			rootView.findViewById(R.id.mylinear3).setOnDragListener(this);
@@ -90,7 +90,7 @@ return rootView;
 		View view = null;
 		switch (event.getAction()) {
 		case DragEvent.ACTION_DROP:
-			// The local state is the dragged ImageView passed to startDrag in MyClickListener, so
+			// The local state is the dragged ImageView passed to startDrag in MyTouchListener, so
 			// its id tells which piece was dropped and v tells which slot received it.
 			view = (View) event.getLocalState();
 			switch (view.getId()) {
@@ -471,7 +471,7 @@ return rootView;
 		((Best_LetterPuzzle) getActivity()).popAnimation();
 
 	}
-	class MyClickListener implements View.OnTouchListener {
+	class MyTouchListener implements View.OnTouchListener {
 		@Override
 		public boolean onTouch(View view, MotionEvent e) {
 			if (e.getAction() == MotionEvent.ACTION_DOWN) {

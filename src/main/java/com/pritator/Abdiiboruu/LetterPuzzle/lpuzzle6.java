@@ -90,11 +90,11 @@ public class lpuzzle6 extends Fragment implements View.OnDragListener {
             myImage4.setTag(IMAGEVIEW_TAG);
 
 
-            MyClickListener myClickListener = new MyClickListener();
-            myImage1.setOnTouchListener(myClickListener);
-            myImage2.setOnTouchListener(myClickListener);
-            myImage3.setOnTouchListener(myClickListener);
-            myImage4.setOnTouchListener(myClickListener);
+            MyTouchListener myTouchListener = new MyTouchListener();
+            myImage1.setOnTouchListener(myTouchListener);
+            myImage2.setOnTouchListener(myTouchListener);
+            myImage3.setOnTouchListener(myTouchListener);
+            myImage4.setOnTouchListener(myTouchListener);
 
 
             //Declare the views to drop the images
@@ -662,7 +662,7 @@ public class lpuzzle6 extends Fragment implements View.OnDragListener {
 
 
     //Touch listener that starts dragging the touched image
-    class MyClickListener implements View.OnTouchListener {
+    class MyTouchListener implements View.OnTouchListener {
 
 
         /**

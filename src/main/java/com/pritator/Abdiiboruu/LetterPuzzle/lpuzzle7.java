@@ -72,11 +72,11 @@ public class lpuzzle7 extends Fragment implements View.OnDragListener {
             myImage4.setTag(IMAGEVIEW_TAG);
 
             // Set a touch listener on the ImageView.  Touching the ImageView starts the drag and drop.
-            MyClickListener myClickListener = new MyClickListener();
-            myImage1.setOnTouchListener(myClickListener);
-            myImage2.setOnTouchListener(myClickListener);
-            myImage3.setOnTouchListener(myClickListener);
-            myImage4.setOnTouchListener(myClickListener);
+            MyTouchListener myTouchListener = new MyTouchListener();
+            myImage1.setOnTouchListener(myTouchListener);
+            myImage2.setOnTouchListener(myTouchListener);
+            myImage3.setOnTouchListener(myTouchListener);
+            myImage4.setOnTouchListener(myTouchListener);
 
             // Set the drag event listener on the LinearLayout.  We need it to respond to
             // events in the LinearLayout.
@@ -109,7 +109,7 @@ public class lpuzzle7 extends Fragment implements View.OnDragListener {
         switch (e.getAction()) {
             case DragEvent.ACTION_DRAG_STARTED:
                 // The local state is the dragged ImageView passed as the third argument of
-                // startDrag in MyClickListener, so every drag seen here comes from one of the four
+                // startDrag in MyTouchListener, so every drag seen here comes from one of the four
                 // images.
                 View myView = (View) e.getLocalState();
 
@@ -490,7 +490,7 @@ public class lpuzzle7 extends Fragment implements View.OnDragListener {
      * Starts a drag on ACTION_DOWN and hides the source so only the shadow is seen moving;
      * ACTION_UP shows it again for the case where no drop restores it.
      */
-    class MyClickListener implements View.OnTouchListener {
+    class MyTouchListener implements View.OnTouchListener {
 
         public boolean onTouch(View v, MotionEvent event) {
             boolean constant;

@@ -66,11 +66,11 @@ public class lpuzzle8 extends Fragment implements View.OnDragListener {
             myImage3.setTag(IMAGEVIEW_TAG);
             myImage4.setTag(IMAGEVIEW_TAG);
 
-            MyClickListener myClickListener = new MyClickListener();
-            myImage1.setOnTouchListener(myClickListener);
-            myImage2.setOnTouchListener(myClickListener);
-            myImage3.setOnTouchListener(myClickListener);
-            myImage4.setOnTouchListener(myClickListener);
+            MyTouchListener myTouchListener = new MyTouchListener();
+            myImage1.setOnTouchListener(myTouchListener);
+            myImage2.setOnTouchListener(myTouchListener);
+            myImage3.setOnTouchListener(myTouchListener);
+            myImage4.setOnTouchListener(myTouchListener);
 
             // mainscreen also listens so that a drop outside every slot reaches onDrag and the
             // tile is made visible again.
@@ -110,7 +110,7 @@ public class lpuzzle8 extends Fragment implements View.OnDragListener {
                 break;
             }
             case DragEvent.ACTION_DROP: {
-                // This is the tile passed as local state to startDrag in MyClickListener.
+                // This is the tile passed as local state to startDrag in MyTouchListener.
                 final View view = (View) event.getLocalState();
 
                 switch (view.getId()) {
@@ -445,7 +445,7 @@ public class lpuzzle8 extends Fragment implements View.OnDragListener {
 
     }
 
-    class MyClickListener implements View.OnTouchListener {
+    class MyTouchListener implements View.OnTouchListener {
         @Override
         public boolean onTouch(View view, MotionEvent event) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {

@@ -57,11 +57,11 @@ public class lpuzzle9 extends Fragment implements View.OnDragListener {
             myImage3.setTag(IMAGEVIEW_TAG);
             myImage4.setTag(IMAGEVIEW_TAG);
 
-            lpuzzle9.MyClickListener myClickListener = new lpuzzle9.MyClickListener();
-            myImage1.setOnTouchListener(myClickListener);
-            myImage2.setOnTouchListener(myClickListener);
-            myImage3.setOnTouchListener(myClickListener);
-            myImage4.setOnTouchListener(myClickListener);
+            MyTouchListener myTouchListener = new MyTouchListener();
+            myImage1.setOnTouchListener(myTouchListener);
+            myImage2.setOnTouchListener(myTouchListener);
+            myImage3.setOnTouchListener(myTouchListener);
+            myImage4.setOnTouchListener(myTouchListener);
 
             rootView.findViewById(R.id.mylinear1).setOnDragListener(this);
             rootView.findViewById(R.id.mylinear2).setOnDragListener(this);
@@ -114,7 +114,7 @@ public class lpuzzle9 extends Fragment implements View.OnDragListener {
                 break;
             case DragEvent.ACTION_DROP:
 
-                // Local state is the dragged view that MyClickListener passed to startDrag. The
+                // Local state is the dragged view that MyTouchListener passed to startDrag. The
                 // switch on its id decides which target layout counts as correct for it.
                 mImage = (View) event.getLocalState();
 
@@ -462,7 +462,7 @@ public class lpuzzle9 extends Fragment implements View.OnDragListener {
 
 
 
-    class MyClickListener implements View.OnTouchListener {
+    class MyTouchListener implements View.OnTouchListener {
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
