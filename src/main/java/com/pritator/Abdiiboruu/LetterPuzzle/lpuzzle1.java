@@ -193,7 +193,7 @@ public class lpuzzle1 extends Fragment implements View.OnDragListener{
                                         mp_contain_survey_j.stop();
                                         mp_contain_survey_j.release();
                             /*check whether all letters are placed*/
-                                        lpuzzle1.this.winningFeedback();
+                                        winningFeedback();
                                     }
                                 });
                             }else{
@@ -242,7 +242,7 @@ public class lpuzzle1 extends Fragment implements View.OnDragListener{
                                         mp_contain_survey_a.stop();
                                         mp_contain_survey_a.release();
                             /*check whether all letters are placed*/
-                                        lpuzzle1.this.winningFeedback();
+                                        winningFeedback();
                                     }
                                 });
                             }else{
@@ -289,7 +289,7 @@ public class lpuzzle1 extends Fragment implements View.OnDragListener{
                                             mp_contain_survey_i.stop();
                                             mp_contain_survey_i.release();
                             /*check whether all letters are placed*/
-                                            lpuzzle1.this.winningFeedback();
+                                            winningFeedback();
                                         }
                                     });
                                 } else {
@@ -353,7 +353,7 @@ public class lpuzzle1 extends Fragment implements View.OnDragListener{
 
                         // The balloons start only after the word sound finishes, or at once when
                         // muted.
-                        lpuzzle1.this.startPopBallons();
+                        startPopBallons();
                     }
                 });
             }else{

@@ -195,7 +195,7 @@ public class lpuzzle2 extends Fragment implements View.OnDragListener{
                                         mp_contain_survey_d.stop();
                                         mp_contain_survey_d.release();
                             /*check whether all letters are placed*/
-                                        lpuzzle2.this.winningFeedback();
+                                        winningFeedback();
                                     }
                                 });
                             } else {
@@ -244,7 +244,7 @@ public class lpuzzle2 extends Fragment implements View.OnDragListener{
                                         mp_contain_survey_r.stop();
                                         mp_contain_survey_r.release();
                             /*check whether all letters are placed*/
-                                        lpuzzle2.this.winningFeedback();
+                                        winningFeedback();
                                     }
                                 });
                             } else {
@@ -300,7 +300,7 @@ public class lpuzzle2 extends Fragment implements View.OnDragListener{
                                         mp_contain_survey_a2.stop();
                                         mp_contain_survey_a2.release();
                             /*check whether all letters are placed*/
-                                        lpuzzle2.this.winningFeedback();
+                                        winningFeedback();
                                     }
                                 });
                             } else {
@@ -334,7 +334,7 @@ public class lpuzzle2 extends Fragment implements View.OnDragListener{
                                         mp_contain_survey_a2.stop();
                                         mp_contain_survey_a2.release();
                             /*check whether all letters are placed*/
-                                        lpuzzle2.this.winningFeedback();
+                                        winningFeedback();
                                     }
                                 });
                             }else {
@@ -383,7 +383,7 @@ public class lpuzzle2 extends Fragment implements View.OnDragListener{
                                         mp_contain_survey_f.stop();
                                         mp_contain_survey_f.release();
                             /*check whether all letters are placed*/
-                                        lpuzzle2.this.winningFeedback();
+                                        winningFeedback();
                                     }
                                 });
                             } else {
@@ -439,7 +439,7 @@ public class lpuzzle2 extends Fragment implements View.OnDragListener{
                                         mp_contain_survey_a2.stop();
                                         mp_contain_survey_a2.release();
                             /*check whether all letters are placed*/
-                                        lpuzzle2.this.winningFeedback();
+                                        winningFeedback();
                                     }
                                 });
                             } else {
@@ -473,7 +473,7 @@ public class lpuzzle2 extends Fragment implements View.OnDragListener{
                                         mp_contain_survey_a2.stop();
                                         mp_contain_survey_a2.release();
                             /*check whether all letters are placed*/
-                                        lpuzzle2.this.winningFeedback();
+                                        winningFeedback();
                                     }
                                 });
                             } else {
@@ -536,7 +536,7 @@ public class lpuzzle2 extends Fragment implements View.OnDragListener{
 
                         // The balloons start only after the word sound finishes, or at once when
                         // muted.
-                        lpuzzle2.this.startPopBallons();
+                        startPopBallons();
                     }
                 });
             }else{
