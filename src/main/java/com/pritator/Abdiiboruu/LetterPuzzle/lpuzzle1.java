@@ -173,9 +173,9 @@ public class lpuzzle1 extends Fragment implements View.OnDragListener{
                             // The view must leave its old parent before addView; a view that still
                             // has a parent can't be added to another.
                             viewgroup1.removeView(view);
-                            final MediaPlayer mp_Contain_survey_j = MediaPlayer.create(getActivity(), R.raw.ija_j);
+                            final MediaPlayer letterSound = MediaPlayer.create(getActivity(), R.raw.ija_j);
                             if (!Global.isMute) {//if not mute enable the sound
-                                mp_Contain_survey_j.start();
+                                letterSound.start();
                             }
                             LinearLayout containView2 = (LinearLayout) v;
                             containView2.addView(view);
@@ -187,17 +187,17 @@ public class lpuzzle1 extends Fragment implements View.OnDragListener{
                             // finishes, so the word sound doesn't overlap it; when muted it runs
                             // at once.
                             if (!Global.isMute) {//if not mute enable the sound
-                                mp_Contain_survey_j.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                letterSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                     @Override
-                                    public void onCompletion(MediaPlayer mp_contain_survey_j) {
-                                        mp_contain_survey_j.stop();
-                                        mp_contain_survey_j.release();
+                                    public void onCompletion(MediaPlayer mp) {
+                                        mp.stop();
+                                        mp.release();
                             /*check whether all letters are placed*/
                                         winningFeedback();
                                     }
                                 });
                             }else{
-                                mp_Contain_survey_j.release();
+                                letterSound.release();
                                 winningFeedback();
                             }
                         } else {
@@ -205,17 +205,17 @@ public class lpuzzle1 extends Fragment implements View.OnDragListener{
                             // it visible again.
                             view.setVisibility(View.VISIBLE); /* make the dropped view visible again*/
                             //add sound effect when a wrong-view dropped into the wrong-target
-                            final MediaPlayer mp_Contain_survey_j = MediaPlayer.create(getActivity(), R.raw.beep_wrong2);
+                            final MediaPlayer wrongSound = MediaPlayer.create(getActivity(), R.raw.beep_wrong2);
                             if (!Global.isMute) {//if not mute enable the sound
-                                mp_Contain_survey_j.start();
+                                wrongSound.start();
                             } else {
-                                mp_Contain_survey_j.release();
+                                wrongSound.release();
                             }
-                            mp_Contain_survey_j.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                            wrongSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                 @Override
-                                public void onCompletion(MediaPlayer mp_contain_survey_j) {
-                                    mp_contain_survey_j.stop();
-                                    mp_contain_survey_j.release();
+                                public void onCompletion(MediaPlayer mp) {
+                                    mp.stop();
+                                    mp.release();
                                 }
                             });
                         }
@@ -225,9 +225,9 @@ public class lpuzzle1 extends Fragment implements View.OnDragListener{
                             counter++;
                             ViewGroup viewgroup1 = (ViewGroup) view.getParent();
                             viewgroup1.removeView(view);
-                            final MediaPlayer mp_Contain_survey_a = MediaPlayer.create(getActivity(), R.raw.ija_a);
+                            final MediaPlayer letterSound = MediaPlayer.create(getActivity(), R.raw.ija_a);
                             if (!Global.isMute) {//if not mute enable the sound
-                                mp_Contain_survey_a.start();
+                                letterSound.start();
                             }
                             LinearLayout containView2 = (LinearLayout) v;
                             containView2.addView(view);
@@ -236,33 +236,33 @@ public class lpuzzle1 extends Fragment implements View.OnDragListener{
                             disable the OnTouchListener so that it can't be dragged again */
                             view.setOnTouchListener(null);
                             if (!Global.isMute) {//if not mute enable the sound
-                                mp_Contain_survey_a.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                letterSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                     @Override
-                                    public void onCompletion(MediaPlayer mp_contain_survey_a) {
-                                        mp_contain_survey_a.stop();
-                                        mp_contain_survey_a.release();
+                                    public void onCompletion(MediaPlayer mp) {
+                                        mp.stop();
+                                        mp.release();
                             /*check whether all letters are placed*/
                                         winningFeedback();
                                     }
                                 });
                             }else{
-                                mp_Contain_survey_a.release();
+                                letterSound.release();
                                 winningFeedback();
                             }
                         } else {
                             view.setVisibility(View.VISIBLE); /* make the dropped view visible again*/
                             //add sound effect when a wrong-view dropped into the wrong-target
-                            final MediaPlayer mp_contain_survey_a = MediaPlayer.create(getActivity(), R.raw.beep_wrong2);
+                            final MediaPlayer wrongSound = MediaPlayer.create(getActivity(), R.raw.beep_wrong2);
                             if (!Global.isMute) {//if not mute enable the sound
-                                mp_contain_survey_a.start();
+                                wrongSound.start();
                             } else {
-                                mp_contain_survey_a.release();
+                                wrongSound.release();
                             }
-                            mp_contain_survey_a.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                            wrongSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                 @Override
-                                public void onCompletion(MediaPlayer mp_contain_survey_a) {
-                                    mp_contain_survey_a.stop();
-                                    mp_contain_survey_a.release();
+                                public void onCompletion(MediaPlayer mp) {
+                                    mp.stop();
+                                    mp.release();
                                 }
                             });
                         }
@@ -272,9 +272,9 @@ public class lpuzzle1 extends Fragment implements View.OnDragListener{
                                 counter++;
                                 ViewGroup viewgroup1 = (ViewGroup) view.getParent();
                                 viewgroup1.removeView(view);
-                                final MediaPlayer mp_Contain_survey_i = MediaPlayer.create(getActivity(), R.raw.ija_i);
+                                final MediaPlayer letterSound = MediaPlayer.create(getActivity(), R.raw.ija_i);
                                 if (!Global.isMute) {//if not mute enable the sound
-                                    mp_Contain_survey_i.start();
+                                    letterSound.start();
                                 }
                                 LinearLayout containView2 = (LinearLayout) v;
                                 containView2.addView(view);
@@ -283,33 +283,33 @@ public class lpuzzle1 extends Fragment implements View.OnDragListener{
                                 disable the OnTouchListener so that it can't be dragged again */
                                 view.setOnTouchListener(null);
                                 if (!Global.isMute) {//if not mute enable the sound
-                                    mp_Contain_survey_i.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                    letterSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                         @Override
-                                        public void onCompletion(MediaPlayer mp_contain_survey_i) {
-                                            mp_contain_survey_i.stop();
-                                            mp_contain_survey_i.release();
+                                        public void onCompletion(MediaPlayer mp) {
+                                            mp.stop();
+                                            mp.release();
                             /*check whether all letters are placed*/
                                             winningFeedback();
                                         }
                                     });
                                 } else {
-                                    mp_Contain_survey_i.release();
+                                    letterSound.release();
                                     winningFeedback();
                                 }
                             } else {
                                 view.setVisibility(View.VISIBLE); /* make the dropped view visible again*/
                                 //add sound effect when a wrong-view dropped into the wrong-target
-                                final MediaPlayer mp_contain_survey_i = MediaPlayer.create(getActivity(), R.raw.beep_wrong2);
+                                final MediaPlayer wrongSound = MediaPlayer.create(getActivity(), R.raw.beep_wrong2);
                                 if (!Global.isMute) {//if not mute enable the sound
-                                    mp_contain_survey_i.start();
+                                    wrongSound.start();
                                 } else {
-                                    mp_contain_survey_i.release();
+                                    wrongSound.release();
                                 }
-                                mp_contain_survey_i.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                wrongSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                     @Override
-                                    public void onCompletion(MediaPlayer mp_contain_survey_i) {
-                                        mp_contain_survey_i.stop();
-                                        mp_contain_survey_i.release();
+                                    public void onCompletion(MediaPlayer mp) {
+                                        mp.stop();
+                                        mp.release();
                                     }
                                 });
                             }
@@ -339,17 +339,17 @@ public class lpuzzle1 extends Fragment implements View.OnDragListener{
             isAlreadyExecuted = true;
             //call user defined function blink(View view)
         blink(myview);
-            final MediaPlayer mp_Contain_survey_i = MediaPlayer.create(getActivity(), R.raw.iword);
+            final MediaPlayer wordSound = MediaPlayer.create(getActivity(), R.raw.iword);
 
             if (!Global.isMute) {//if not mute enable the sound
-                mp_Contain_survey_i.start();
+                wordSound.start();
 
                 /*MediaPlayer use different thread to perform its operaations, so if you wanna set something after playing completed*/
-                mp_Contain_survey_i.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                wordSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
-                    public void onCompletion(MediaPlayer mp_contain_survey_i) {
-                        mp_contain_survey_i.stop();
-                        mp_contain_survey_i.release();
+                    public void onCompletion(MediaPlayer mp) {
+                        mp.stop();
+                        mp.release();
 
                         // The balloons start only after the word sound finishes, or at once when
                         // muted.
@@ -357,7 +357,7 @@ public class lpuzzle1 extends Fragment implements View.OnDragListener{
                     }
                 });
             }else{
-                mp_Contain_survey_i.release();
+                wordSound.release();
                 startPopBallons();
             }
         }

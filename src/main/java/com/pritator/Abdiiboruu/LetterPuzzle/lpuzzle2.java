@@ -176,9 +176,9 @@ public class lpuzzle2 extends Fragment implements View.OnDragListener{
                             // The view must leave its old parent before addView; a view with a
                             // parent can't be added elsewhere.
                             viewgroup1.removeView(view);
-                            final MediaPlayer mp_Contain_survey_d = MediaPlayer.create(getActivity(), R.raw.farda_d);
+                            final MediaPlayer letterSound = MediaPlayer.create(getActivity(), R.raw.farda_d);
                             if (!Global.isMute) {//if not mute enable the sound
-                                mp_Contain_survey_d.start();
+                                letterSound.start();
                             }
                             LinearLayout containView2 = (LinearLayout) v;
                             containView2.addView(view);
@@ -189,17 +189,17 @@ public class lpuzzle2 extends Fragment implements View.OnDragListener{
                             // When sound is on, the win check runs in the completion callback
                             // after the letter sound; when muted it runs immediately.
                             if (!Global.isMute) {//if not mute enable the sound
-                                mp_Contain_survey_d.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                letterSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                     @Override
-                                    public void onCompletion(MediaPlayer mp_contain_survey_d) {
-                                        mp_contain_survey_d.stop();
-                                        mp_contain_survey_d.release();
+                                    public void onCompletion(MediaPlayer mp) {
+                                        mp.stop();
+                                        mp.release();
                             /*check whether all letters are placed*/
                                         winningFeedback();
                                     }
                                 });
                             } else {
-                                mp_Contain_survey_d.release();
+                                letterSound.release();
                                 winningFeedback();
                             }
                         } else {
@@ -207,17 +207,17 @@ public class lpuzzle2 extends Fragment implements View.OnDragListener{
                             // visible again.
                             view.setVisibility(View.VISIBLE); /* make the dropped view visible again*/
                             //add sound effect when a wrong-view dropped into the wrong-target
-                            final MediaPlayer mp_Contain_survey_d = MediaPlayer.create(getActivity(), R.raw.beep_wrong2);
+                            final MediaPlayer wrongSound = MediaPlayer.create(getActivity(), R.raw.beep_wrong2);
                             if (!Global.isMute) {//if not mute enable the sound
-                                mp_Contain_survey_d.start();
+                                wrongSound.start();
                             } else {
-                                mp_Contain_survey_d.release();
+                                wrongSound.release();
                             }
-                            mp_Contain_survey_d.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                            wrongSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                 @Override
-                                public void onCompletion(MediaPlayer mp_contain_survey_d) {
-                                    mp_contain_survey_d.stop();
-                                    mp_contain_survey_d.release();
+                                public void onCompletion(MediaPlayer mp) {
+                                    mp.stop();
+                                    mp.release();
                                 }
                             });
                         }
@@ -227,9 +227,9 @@ public class lpuzzle2 extends Fragment implements View.OnDragListener{
                             counter++;
                             ViewGroup viewgroup1 = (ViewGroup) view.getParent();
                             viewgroup1.removeView(view);
-                            final MediaPlayer mp_Contain_survey_r = MediaPlayer.create(getActivity(), R.raw.farda_r);
+                            final MediaPlayer letterSound = MediaPlayer.create(getActivity(), R.raw.farda_r);
                             if (!Global.isMute) {//if not mute enable the sound
-                                mp_Contain_survey_r.start();
+                                letterSound.start();
                             }
                             LinearLayout containView2 = (LinearLayout) v;
                             containView2.addView(view);
@@ -238,33 +238,33 @@ public class lpuzzle2 extends Fragment implements View.OnDragListener{
                             disable the OnTouchListener so that it can't be dragged again */
                             view.setOnTouchListener(null);
                             if (!Global.isMute) {//if not mute enable the sound
-                                mp_Contain_survey_r.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                letterSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                     @Override
-                                    public void onCompletion(MediaPlayer mp_contain_survey_r) {
-                                        mp_contain_survey_r.stop();
-                                        mp_contain_survey_r.release();
+                                    public void onCompletion(MediaPlayer mp) {
+                                        mp.stop();
+                                        mp.release();
                             /*check whether all letters are placed*/
                                         winningFeedback();
                                     }
                                 });
                             } else {
-                                mp_Contain_survey_r.release();
+                                letterSound.release();
                                 winningFeedback();
                             }
                         } else {
                             view.setVisibility(View.VISIBLE); /* make the dropped view visible again*/
                             //add sound effect when a wrong-view dropped into the wrong-target
-                            final MediaPlayer mp_Contain_survey_r = MediaPlayer.create(getActivity(), R.raw.beep_wrong2);
+                            final MediaPlayer wrongSound = MediaPlayer.create(getActivity(), R.raw.beep_wrong2);
                             if (!Global.isMute) {//if not mute enable the sound
-                                mp_Contain_survey_r.start();
+                                wrongSound.start();
                             } else {
-                                mp_Contain_survey_r.release();
+                                wrongSound.release();
                             }
-                            mp_Contain_survey_r.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                            wrongSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                 @Override
-                                public void onCompletion(MediaPlayer mp_contain_survey_s2) {
-                                    mp_contain_survey_s2.stop();
-                                    mp_contain_survey_s2.release();
+                                public void onCompletion(MediaPlayer mp) {
+                                    mp.stop();
+                                    mp.release();
                                 }
                             });
                         }
@@ -282,9 +282,9 @@ public class lpuzzle2 extends Fragment implements View.OnDragListener{
                             ViewGroup viewgroup1 = (ViewGroup) view.getParent();
                             viewgroup1.removeView(view);
                             //then play the dropping sound
-                            final MediaPlayer mp_Contain_survey_a2 = MediaPlayer.create(getActivity(), R.raw.farda_a2);
+                            final MediaPlayer letterSound = MediaPlayer.create(getActivity(), R.raw.farda_a2);
                             if (!Global.isMute) {//if not mute enable the sound
-                                mp_Contain_survey_a2.start();
+                                letterSound.start();
                             }
                             //move the letter into the target slot
                             LinearLayout containView2 = (LinearLayout) v;
@@ -294,17 +294,17 @@ public class lpuzzle2 extends Fragment implements View.OnDragListener{
                             disable the OnTouchListener so that it can't be dragged again */
                             view.setOnTouchListener(null);
                             if (!Global.isMute) {//if not mute enable the sound
-                                mp_Contain_survey_a2.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                letterSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                     @Override
-                                    public void onCompletion(MediaPlayer mp_contain_survey_a2) {
-                                        mp_contain_survey_a2.stop();
-                                        mp_contain_survey_a2.release();
+                                    public void onCompletion(MediaPlayer mp) {
+                                        mp.stop();
+                                        mp.release();
                             /*check whether all letters are placed*/
                                         winningFeedback();
                                     }
                                 });
                             } else {
-                                mp_Contain_survey_a2.release();
+                                letterSound.release();
                                 winningFeedback();
                             }
                         }else if (v == rootView.findViewById(R.id.mylinear2) && !isLinear2Filled) {
@@ -316,9 +316,9 @@ public class lpuzzle2 extends Fragment implements View.OnDragListener{
                             ViewGroup viewgroup1 = (ViewGroup) view.getParent();
                             viewgroup1.removeView(view);
                             //then play the dropping sound
-                            final MediaPlayer mp_Contain_survey_a2 = MediaPlayer.create(getActivity(), R.raw.farda_a2);
+                            final MediaPlayer letterSound = MediaPlayer.create(getActivity(), R.raw.farda_a2);
                             if (!Global.isMute) {//if not mute enable the sound
-                                mp_Contain_survey_a2.start();
+                                letterSound.start();
                             }
                             //move the letter into the target slot
                             LinearLayout containView2 = (LinearLayout) v;
@@ -328,17 +328,17 @@ public class lpuzzle2 extends Fragment implements View.OnDragListener{
                             disable the OnTouchListener so that it can't be dragged again */
                             view.setOnTouchListener(null);
                             if (!Global.isMute) {//if not mute enable the sound
-                                mp_Contain_survey_a2.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                letterSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                     @Override
-                                    public void onCompletion(MediaPlayer mp_contain_survey_a2) {
-                                        mp_contain_survey_a2.stop();
-                                        mp_contain_survey_a2.release();
+                                    public void onCompletion(MediaPlayer mp) {
+                                        mp.stop();
+                                        mp.release();
                             /*check whether all letters are placed*/
                                         winningFeedback();
                                     }
                                 });
                             }else {
-                                mp_Contain_survey_a2.release();
+                                letterSound.release();
                                 winningFeedback();
                             }
                             }else {
@@ -346,17 +346,17 @@ public class lpuzzle2 extends Fragment implements View.OnDragListener{
                                 // slot that is already filled.
                                 view.setVisibility(View.VISIBLE); /* make the dropped view visible again*/
                                 //add sound effect when a wrong-view dropped into the wrong-target
-                                final MediaPlayer mp_contain_survey = MediaPlayer.create(getActivity(), R.raw.beep_wrong2);
+                                final MediaPlayer wrongSound = MediaPlayer.create(getActivity(), R.raw.beep_wrong2);
                                 if (!Global.isMute) {//if not mute enable the sound
-                                    mp_contain_survey.start();
+                                    wrongSound.start();
                                 } else {
-                                    mp_contain_survey.release();
+                                    wrongSound.release();
                                 }
-                                mp_contain_survey.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                wrongSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                     @Override
-                                    public void onCompletion(MediaPlayer mp_contain_survey) {
-                                        mp_contain_survey.stop();
-                                        mp_contain_survey.release();
+                                    public void onCompletion(MediaPlayer mp) {
+                                        mp.stop();
+                                        mp.release();
                                     }
                                 });
                             }
@@ -366,9 +366,9 @@ public class lpuzzle2 extends Fragment implements View.OnDragListener{
                             counter++;
                             ViewGroup viewgroup1 = (ViewGroup) view.getParent();
                             viewgroup1.removeView(view);
-                            final MediaPlayer mp_Contain_survey_f = MediaPlayer.create(getActivity(), R.raw.farda_f);
+                            final MediaPlayer letterSound = MediaPlayer.create(getActivity(), R.raw.farda_f);
                             if (!Global.isMute) {//if not mute enable the sound
-                                mp_Contain_survey_f.start();
+                                letterSound.start();
                             }
                             LinearLayout containView2 = (LinearLayout) v;
                             containView2.addView(view);
@@ -377,33 +377,33 @@ public class lpuzzle2 extends Fragment implements View.OnDragListener{
                             disable the OnTouchListener so that it can't be dragged again */
                             view.setOnTouchListener(null);
                             if (!Global.isMute) {//if not mute enable the sound
-                                mp_Contain_survey_f.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                letterSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                     @Override
-                                    public void onCompletion(MediaPlayer mp_contain_survey_f) {
-                                        mp_contain_survey_f.stop();
-                                        mp_contain_survey_f.release();
+                                    public void onCompletion(MediaPlayer mp) {
+                                        mp.stop();
+                                        mp.release();
                             /*check whether all letters are placed*/
                                         winningFeedback();
                                     }
                                 });
                             } else {
-                                mp_Contain_survey_f.release();
+                                letterSound.release();
                                 winningFeedback();
                             }
                         } else {
                             view.setVisibility(View.VISIBLE); /* make the dropped view visible again*/
                             //add sound effect when a wrong-view dropped into the wrong-target
-                            final MediaPlayer mp_Contain_survey_f = MediaPlayer.create(getActivity(), R.raw.beep_wrong2);
+                            final MediaPlayer wrongSound = MediaPlayer.create(getActivity(), R.raw.beep_wrong2);
                             if (!Global.isMute) {//if not mute enable the sound
-                                mp_Contain_survey_f.start();
+                                wrongSound.start();
                             } else {
-                                mp_Contain_survey_f.release();
+                                wrongSound.release();
                             }
-                            mp_Contain_survey_f.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                            wrongSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                 @Override
-                                public void onCompletion(MediaPlayer mp_contain_survey_f) {
-                                    mp_contain_survey_f.stop();
-                                    mp_contain_survey_f.release();
+                                public void onCompletion(MediaPlayer mp) {
+                                    mp.stop();
+                                    mp.release();
                                 }
                             });
                         }
@@ -421,9 +421,9 @@ public class lpuzzle2 extends Fragment implements View.OnDragListener{
                             ViewGroup viewgroup1 = (ViewGroup) view.getParent();
                             viewgroup1.removeView(view);
                             //then play the dropping sound
-                            final MediaPlayer mp_Contain_survey_a2 = MediaPlayer.create(getActivity(), R.raw.farda_a2);
+                            final MediaPlayer letterSound = MediaPlayer.create(getActivity(), R.raw.farda_a2);
                             if (!Global.isMute) {//if not mute enable the sound
-                                mp_Contain_survey_a2.start();
+                                letterSound.start();
                             }
                             //move the letter into the target slot
                             LinearLayout containView2 = (LinearLayout) v;
@@ -433,17 +433,17 @@ public class lpuzzle2 extends Fragment implements View.OnDragListener{
                             disable the OnTouchListener so that it can't be dragged again */
                             view.setOnTouchListener(null);
                             if (!Global.isMute) {//if not mute enable the sound
-                                mp_Contain_survey_a2.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                letterSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                     @Override
-                                    public void onCompletion(MediaPlayer mp_contain_survey_a2) {
-                                        mp_contain_survey_a2.stop();
-                                        mp_contain_survey_a2.release();
+                                    public void onCompletion(MediaPlayer mp) {
+                                        mp.stop();
+                                        mp.release();
                             /*check whether all letters are placed*/
                                         winningFeedback();
                                     }
                                 });
                             } else {
-                                mp_Contain_survey_a2.release();
+                                letterSound.release();
                                 winningFeedback();
                             }
                         }else if (v == rootView.findViewById(R.id.mylinear2) && !isLinear2Filled) {
@@ -455,9 +455,9 @@ public class lpuzzle2 extends Fragment implements View.OnDragListener{
                             ViewGroup viewgroup1 = (ViewGroup) view.getParent();
                             viewgroup1.removeView(view);
                             //then play the dropping sound
-                            final MediaPlayer mp_Contain_survey_a2 = MediaPlayer.create(getActivity(), R.raw.farda_a2);
+                            final MediaPlayer letterSound = MediaPlayer.create(getActivity(), R.raw.farda_a2);
                             if (!Global.isMute) {//if not mute enable the sound
-                                mp_Contain_survey_a2.start();
+                                letterSound.start();
                             }
                             //move the letter into the target slot
                             LinearLayout containView2 = (LinearLayout) v;
@@ -467,17 +467,17 @@ public class lpuzzle2 extends Fragment implements View.OnDragListener{
                             disable the OnTouchListener so that it can't be dragged again */
                             view.setOnTouchListener(null);
                             if (!Global.isMute) {//if not mute enable the sound
-                                mp_Contain_survey_a2.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                letterSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                     @Override
-                                    public void onCompletion(MediaPlayer mp_contain_survey_a2) {
-                                        mp_contain_survey_a2.stop();
-                                        mp_contain_survey_a2.release();
+                                    public void onCompletion(MediaPlayer mp) {
+                                        mp.stop();
+                                        mp.release();
                             /*check whether all letters are placed*/
                                         winningFeedback();
                                     }
                                 });
                             } else {
-                                mp_Contain_survey_a2.release();
+                                letterSound.release();
                                 winningFeedback();
                             }
                         } else {
@@ -485,17 +485,17 @@ public class lpuzzle2 extends Fragment implements View.OnDragListener{
                             // put and is shown again.
                             view.setVisibility(View.VISIBLE); /* make the dropped view visible again*/
                             //add sound effect when a wrong-view dropped into the wrong-target
-                            final MediaPlayer mp_Contain_survey_a2 = MediaPlayer.create(getActivity(), R.raw.beep_wrong2);
+                            final MediaPlayer wrongSound = MediaPlayer.create(getActivity(), R.raw.beep_wrong2);
                             if (!Global.isMute) {//if not mute enable the sound
-                                mp_Contain_survey_a2.start();
+                                wrongSound.start();
                             } else {
-                                mp_Contain_survey_a2.release();
+                                wrongSound.release();
                             }
-                            mp_Contain_survey_a2.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                            wrongSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                 @Override
-                                public void onCompletion(MediaPlayer mp_contain_survey_a2) {
-                                    mp_contain_survey_a2.stop();
-                                    mp_contain_survey_a2.release();
+                                public void onCompletion(MediaPlayer mp) {
+                                    mp.stop();
+                                    mp.release();
                                 }
                             });
                         }
@@ -524,15 +524,15 @@ public class lpuzzle2 extends Fragment implements View.OnDragListener{
             isAlreadyExecuted = true;
             //call user defined function blink(View view)
             blink(myview);
-            final MediaPlayer mp_Contain_survey_i = MediaPlayer.create(getActivity(), R.raw.fword);
+            final MediaPlayer wordSound = MediaPlayer.create(getActivity(), R.raw.fword);
             if (!Global.isMute) {//if not mute enable the sound
-                mp_Contain_survey_i.start();
+                wordSound.start();
                 /*MediaPlayer use different thread to perform its operaations, so if you wanna set something after playing completed*/
-                mp_Contain_survey_i.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                wordSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
-                    public void onCompletion(MediaPlayer mp_contain_survey_i) {
-                        mp_contain_survey_i.stop();
-                        mp_contain_survey_i.release();
+                    public void onCompletion(MediaPlayer mp) {
+                        mp.stop();
+                        mp.release();
 
                         // The balloons start only after the word sound finishes, or at once when
                         // muted.
@@ -540,7 +540,7 @@ public class lpuzzle2 extends Fragment implements View.OnDragListener{
                     }
                 });
             }else{
-                mp_Contain_survey_i.release();
+                wordSound.release();
                 startPopBallons();
             }
         }
