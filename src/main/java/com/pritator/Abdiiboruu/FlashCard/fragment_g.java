@@ -57,7 +57,7 @@ public class fragment_g extends Fragment {
                     audioLetter.start();
                     audioLetter.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
-                        public void onCompletion(MediaPlayer arg0) {
+                        public void onCompletion(MediaPlayer mp) {
                             // Re-enables taps only after the clip has played to the end.
                             letter.setEnabled(true);
                         }
@@ -77,7 +77,7 @@ public class fragment_g extends Fragment {
                     audioWord.start();
                     audioWord.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
-                        public void onCompletion(MediaPlayer arg0) {
+                        public void onCompletion(MediaPlayer mp) {
                             word.setEnabled(true);
                         }
                     });

@@ -125,8 +125,8 @@ public class lpuzzle0 extends Fragment implements View.OnDragListener {
             case DragEvent.ACTION_DROP:
                 // handle the dragged view being dropped over a drop view
 
-                final View viewback = (View) event.getLocalState();
-                switch (viewback.getId()) {
+                final View draggedView = (View) event.getLocalState();
+                switch (draggedView.getId()) {
                     // Each piece has exactly one matching slot: image1 to mylinear1, image2 to
                     // mylinear3, image3 to mylinear4, image4 to mylinear2.
                     case R.id.image1: {
@@ -138,18 +138,18 @@ public class lpuzzle0 extends Fragment implements View.OnDragListener {
                             counter++;
                             // A view can have only one parent, so it must be removed from its old
                             // layout before being added to the slot.
-                            ViewGroup vg = (ViewGroup) (viewback.getParent());
-                            vg.removeView(viewback);
+                            ViewGroup vg = (ViewGroup) (draggedView.getParent());
+                            vg.removeView(draggedView);
 
                             final MediaPlayer buttonSound = MediaPlayer.create(getActivity(), R.raw.bofa_b);
                             if (!Global.isMute)
                                 buttonSound.start();
                             LinearLayout containView = (LinearLayout) v;
-                            containView.addView(viewback);
-                            viewback.setVisibility(View.VISIBLE);
+                            containView.addView(draggedView);
+                            draggedView.setVisibility(View.VISIBLE);
                             // Removing the touch listener locks a placed piece so it cannot be
                             // dragged again and counted twice.
-                            viewback.setOnTouchListener(null);
+                            draggedView.setOnTouchListener(null);
 
                             // When muted, the sound never starts and so never completes;
                             // winningFeedback is called directly so a win is still detected.
@@ -172,7 +172,7 @@ public class lpuzzle0 extends Fragment implements View.OnDragListener {
                         } else {
                             // A wrong drop only shows the piece again in its old place; the
                             // counter is unchanged.
-                            viewback.setVisibility(View.VISIBLE);
+                            draggedView.setVisibility(View.VISIBLE);
                             final MediaPlayer buttonSound = MediaPlayer.create(getActivity(), R.raw.beep_wrong2);
                             if (!Global.isMute)
                                 buttonSound.start();
@@ -194,16 +194,16 @@ public class lpuzzle0 extends Fragment implements View.OnDragListener {
                         if (v == rootView.findViewById(R.id.mylinear3)) {
 
                             counter++;
-                            ViewGroup vg = (ViewGroup) (viewback.getParent());
-                            vg.removeView(viewback);
+                            ViewGroup vg = (ViewGroup) (draggedView.getParent());
+                            vg.removeView(draggedView);
 
                             final MediaPlayer buttonSound = MediaPlayer.create(getActivity(), R.raw.bofa_f);
                             if (!Global.isMute)
                                 buttonSound.start();
                             LinearLayout containView = (LinearLayout) v;
-                            containView.addView(viewback);
-                            viewback.setVisibility(View.VISIBLE);
-                            viewback.setOnTouchListener(null);
+                            containView.addView(draggedView);
+                            draggedView.setVisibility(View.VISIBLE);
+                            draggedView.setOnTouchListener(null);
 
                             if (!Global.isMute) {
                                 buttonSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -223,7 +223,7 @@ public class lpuzzle0 extends Fragment implements View.OnDragListener {
 
                         } else {
 
-                            viewback.setVisibility(View.VISIBLE);
+                            draggedView.setVisibility(View.VISIBLE);
                             final MediaPlayer buttonSound = MediaPlayer.create(getActivity(), R.raw.beep_wrong2);
                             if (!Global.isMute)
                                 buttonSound.start();
@@ -247,16 +247,16 @@ public class lpuzzle0 extends Fragment implements View.OnDragListener {
 
                             counter++;
 
-                            ViewGroup vg = (ViewGroup) (viewback.getParent());
-                            vg.removeView(viewback);
+                            ViewGroup vg = (ViewGroup) (draggedView.getParent());
+                            vg.removeView(draggedView);
 
                             final MediaPlayer buttonSound = MediaPlayer.create(getActivity(), R.raw.bofa_a);
                             if (!Global.isMute)
                                 buttonSound.start();
                             LinearLayout containView = (LinearLayout) v;
-                            containView.addView(viewback);
-                            viewback.setVisibility(View.VISIBLE);
-                            viewback.setOnTouchListener(null);
+                            containView.addView(draggedView);
+                            draggedView.setVisibility(View.VISIBLE);
+                            draggedView.setOnTouchListener(null);
 
                             if (!Global.isMute) {
                                 buttonSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -276,7 +276,7 @@ public class lpuzzle0 extends Fragment implements View.OnDragListener {
                         } else {
 
 
-                            viewback.setVisibility(View.VISIBLE);
+                            draggedView.setVisibility(View.VISIBLE);
                             final MediaPlayer buttonSound = MediaPlayer.create(getActivity(), R.raw.beep_wrong2);
                             if (!Global.isMute)
                                 buttonSound.start();
@@ -299,16 +299,16 @@ public class lpuzzle0 extends Fragment implements View.OnDragListener {
 
                             counter++;
 
-                            ViewGroup vg = (ViewGroup) (viewback.getParent());
-                            vg.removeView(viewback);
+                            ViewGroup vg = (ViewGroup) (draggedView.getParent());
+                            vg.removeView(draggedView);
 
                             final MediaPlayer buttonSound = MediaPlayer.create(getActivity(), R.raw.bofa_o);
                             if (!Global.isMute)
                                 buttonSound.start();
                             LinearLayout containView = (LinearLayout) v;
-                            containView.addView(viewback);
-                            viewback.setVisibility(View.VISIBLE);
-                            viewback.setOnTouchListener(null);
+                            containView.addView(draggedView);
+                            draggedView.setVisibility(View.VISIBLE);
+                            draggedView.setOnTouchListener(null);
 
                             if (!Global.isMute) {
                                 buttonSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -328,7 +328,7 @@ public class lpuzzle0 extends Fragment implements View.OnDragListener {
 
                         } else {
 
-                            viewback.setVisibility(View.VISIBLE);
+                            draggedView.setVisibility(View.VISIBLE);
                             final MediaPlayer buttonSound = MediaPlayer.create(getActivity(), R.raw.beep_wrong2);
                             if (!Global.isMute)
                                 buttonSound.start();
@@ -377,30 +377,30 @@ public class lpuzzle0 extends Fragment implements View.OnDragListener {
         public boolean onTouch(View view, MotionEvent motionEvent) {
             // Returning true on ACTION_DOWN consumes the touch so the matching ACTION_UP reaches
             // this listener too.
-            boolean bool = false;
+            boolean touchConsumed = false;
             if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 ClipData.Item item = new ClipData.Item((CharSequence) view.getTag());
 
 // Create a new ClipData using the tag as a label, the plain text MIME
 // type, and the already-created item.
-                String[] miscimee = {ClipDescription.MIMETYPE_TEXT_PLAIN};
-                ClipData dragDat = new ClipData(view.getTag().toString(),
-                        miscimee, item);
+                String[] mimeTypes = {ClipDescription.MIMETYPE_TEXT_PLAIN};
+                ClipData dragData = new ClipData(view.getTag().toString(),
+                        mimeTypes, item);
 
                 View.DragShadowBuilder shadowBuilder = new View.DragShadowBuilder(view);
                 // The touched view is passed as local state; onDrag reads it back from
                 // getLocalState to know which piece was dropped.
-                view.startDrag(dragDat, shadowBuilder, view, 0);
+                view.startDrag(dragData, shadowBuilder, view, 0);
                 // The piece is hidden while its shadow is dragged; every drop path in onDrag and
                 // ACTION_UP make it visible again.
                 view.setVisibility(View.INVISIBLE);
-                bool=true;
+                touchConsumed=true;
             }
             else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                 view.setVisibility(View.VISIBLE);
-                bool=true;
+                touchConsumed=true;
             }
-            return bool;
+            return touchConsumed;
 
         }
 

@@ -113,10 +113,9 @@ public class lpuzzle3 extends Fragment implements OnDragListener {
                 // CharSequence. The drop logic does not read the clip, only the local state view.
                 ClipData.Item item = new ClipData.Item((CharSequence) v.getTag());
 
-                String[] clipDescription = new String[1];
-                clipDescription[0] = ClipDescription.MIMETYPE_TEXT_PLAIN;
+                String[] mimeTypes = {ClipDescription.MIMETYPE_TEXT_PLAIN};
 
-                ClipData dragData = new ClipData(v.getTag().toString(), clipDescription, item);
+                ClipData dragData = new ClipData(v.getTag().toString(), mimeTypes, item);
 
                 View.DragShadowBuilder myShadow = new View.DragShadowBuilder(v);
 

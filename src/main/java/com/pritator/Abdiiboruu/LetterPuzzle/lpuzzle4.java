@@ -738,10 +738,10 @@ public class lpuzzle4 extends Fragment implements View.OnDragListener {
                 //create a new ClipData using the tag as a label, the plain text MIME type, and
                 //the already-created item. This will create a new ClipDescription object within the
                 //ClipData, and set its MIME type entry to "text/plain"
-                String[] clipDescription = {ClipDescription.MIMETYPE_TEXT_PLAIN};
+                String[] mimeTypes = {ClipDescription.MIMETYPE_TEXT_PLAIN};
                 // The tag's toString() becomes the clip label. A view with a null tag would throw
                 // here.
-                ClipData dragData = new ClipData(view.getTag().toString(),clipDescription,item);
+                ClipData dragData = new ClipData(view.getTag().toString(),mimeTypes,item);
 
                 //Instantiates the drag shadow builder.
                 View.DragShadowBuilder myShadow = new View.DragShadowBuilder(view);

@@ -119,9 +119,9 @@ return rootView;
 							// event will come, so the check runs at once.
 							if (!Global.isMute) {
 					buttonSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-						public void onCompletion(MediaPlayer arg0) {
-							arg0.stop();
-							arg0.release();
+						public void onCompletion(MediaPlayer mp) {
+							mp.stop();
+							mp.release();
 							winningFeedback();
 
 						}
@@ -150,9 +150,9 @@ return rootView;
 					view.setOnTouchListener(null);
 					if (!Global.isMute) {
 					buttonSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-						public void onCompletion(MediaPlayer arg0) {
-							arg0.stop();
-							arg0.release();
+						public void onCompletion(MediaPlayer mp) {
+							mp.stop();
+							mp.release();
 							winningFeedback();
 
 						}
@@ -175,9 +175,9 @@ return rootView;
 						buttonSound.release();
 					}
 					buttonSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-						public void onCompletion(MediaPlayer arg0) {
-							arg0.stop();
-							arg0.release();
+						public void onCompletion(MediaPlayer mp) {
+							mp.stop();
+							mp.release();
 
 						}
 					});
@@ -200,9 +200,9 @@ return rootView;
 					view.setOnTouchListener(null);
 							if (!Global.isMute) {
 					buttonSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-						public void onCompletion(MediaPlayer arg0) {
-							arg0.stop();
-							arg0.release();
+						public void onCompletion(MediaPlayer mp) {
+							mp.stop();
+							mp.release();
 							winningFeedback();
 
 						}
@@ -230,9 +230,9 @@ return rootView;
 					view.setOnTouchListener(null);
 					if (!Global.isMute) {
 					buttonSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-						public void onCompletion(MediaPlayer arg0) {
-							arg0.stop();
-							arg0.release();
+						public void onCompletion(MediaPlayer mp) {
+							mp.stop();
+							mp.release();
 							winningFeedback();
 
 						}
@@ -253,9 +253,9 @@ return rootView;
 						buttonSound.release();
 					}
 					buttonSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-						public void onCompletion(MediaPlayer arg0) {
-							arg0.stop();
-							arg0.release();
+						public void onCompletion(MediaPlayer mp) {
+							mp.stop();
+							mp.release();
 
 						}
 					});
@@ -278,9 +278,9 @@ return rootView;
 					view.setOnTouchListener(null);
 							if (!Global.isMute) {
 					buttonSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-						public void onCompletion(MediaPlayer arg0) {
-							arg0.stop();
-							arg0.release();
+						public void onCompletion(MediaPlayer mp) {
+							mp.stop();
+							mp.release();
 							winningFeedback();
 
 						}
@@ -302,9 +302,9 @@ return rootView;
 						buttonSound.release();
 					}
 					buttonSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-						public void onCompletion(MediaPlayer arg0) {
-							arg0.stop();
-							arg0.release();
+						public void onCompletion(MediaPlayer mp) {
+							mp.stop();
+							mp.release();
 
 						}
 					});
@@ -326,9 +326,9 @@ return rootView;
 					view.setOnTouchListener(null);
 							if (!Global.isMute) {
 					buttonSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-						public void onCompletion(MediaPlayer arg0) {
-							arg0.stop();
-							arg0.release();
+						public void onCompletion(MediaPlayer mp) {
+							mp.stop();
+							mp.release();
 							winningFeedback();
 
 						}
@@ -349,9 +349,9 @@ return rootView;
 						buttonSound.release();
 					}
 					buttonSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-						public void onCompletion(MediaPlayer arg0) {
-							arg0.stop();
-							arg0.release();
+						public void onCompletion(MediaPlayer mp) {
+							mp.stop();
+							mp.release();
 
 						}
 					});
@@ -373,9 +373,9 @@ return rootView;
 					view.setOnTouchListener(null);
 							if (!Global.isMute) {
 					buttonSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-						public void onCompletion(MediaPlayer arg0) {
-							arg0.stop();
-							arg0.release();
+						public void onCompletion(MediaPlayer mp) {
+							mp.stop();
+							mp.release();
 							winningFeedback();
 
 						}
@@ -396,9 +396,9 @@ return rootView;
 						buttonSound.release();
 					}
 					buttonSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-						public void onCompletion(MediaPlayer arg0) {
-							arg0.stop();
-							arg0.release();
+						public void onCompletion(MediaPlayer mp) {
+							mp.stop();
+							mp.release();
 
 						}
 					});
@@ -443,10 +443,10 @@ return rootView;
 				if (!Global.isMute) {
 					buttonSound.start();
 					buttonSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-						public void onCompletion(MediaPlayer arg0) {
-							arg0.stop();
+						public void onCompletion(MediaPlayer mp) {
+							mp.stop();
 
-							arg0.release();
+							mp.release();
 							startPopBallons();
 						}
 
@@ -477,10 +477,10 @@ return rootView;
 			if (e.getAction() == MotionEvent.ACTION_DOWN) {
 				ClipData.Item item = new ClipData.Item((CharSequence) view
 						.getTag());
-				String[] clipDescription = { ClipDescription.MIMETYPE_TEXT_PLAIN };
+				String[] mimeTypes = { ClipDescription.MIMETYPE_TEXT_PLAIN };
 				// create a clip object
 				ClipData dragData = new ClipData(view.getTag()
-						.toString(), clipDescription, item);
+						.toString(), mimeTypes, item);
 				View.DragShadowBuilder shadowBuilder = new View.DragShadowBuilder(
 						view);
 				// The dragged view itself is passed as local state, which onDrag reads back; the

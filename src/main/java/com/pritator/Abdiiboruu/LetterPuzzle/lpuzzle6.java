@@ -177,7 +177,7 @@ public class lpuzzle6 extends Fragment implements View.OnDragListener {
                 View view = (View) event.getLocalState();
 
                 //Layout the dragged view currently sits in
-                ViewGroup newBox = (ViewGroup) view.getParent();
+                ViewGroup owner = (ViewGroup) view.getParent();
 
                 switch (view.getId()) {
                     // image1 is correct in mylinear2 or mylinear4, whichever is still free. A drop
@@ -194,7 +194,7 @@ public class lpuzzle6 extends Fragment implements View.OnDragListener {
                             counter++;
                             isLinear2Filled = true;
                             //Remove view from the linear layout space in which it was
-                            newBox.removeView(view);
+                            owner.removeView(view);
 
                             //Play a sound of the image that was dragged and dropped
                             MediaPlayer mpCorrectFeedback = MediaPlayer.create(getActivity(), R.raw.farda_a2);
@@ -240,7 +240,7 @@ public class lpuzzle6 extends Fragment implements View.OnDragListener {
                             counter++;
                             isLinear4Filled = true;
                             //Remove view from the linear layout space in which it was
-                            newBox.removeView(view);
+                            owner.removeView(view);
 
                             //Play a sound of the image that was dragged and dropped
                             MediaPlayer mpCorrectFeedback = MediaPlayer.create(getActivity(), R.raw.farda_a2);
@@ -283,20 +283,20 @@ public class lpuzzle6 extends Fragment implements View.OnDragListener {
                             //Wrong drop: show the dragged view again and play the error sound.
                             view.setVisibility(View.VISIBLE);
 
-                            MediaPlayer mpdfc = MediaPlayer.create(getActivity(), R.raw.beep_wrong2);
+                            MediaPlayer mpWrongFeedback = MediaPlayer.create(getActivity(), R.raw.beep_wrong2);
 
                             if (!Global.isMute)
                             {
-                                mpdfc.start();
+                                mpWrongFeedback.start();
                             }
                             else
                             {
-                                mpdfc.release();
+                                mpWrongFeedback.release();
                             }
 
                             // Releases the player once the error sound ends. The listener is set
                             // even when muted, though the player was then released above.
-                            mpdfc.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                            mpWrongFeedback.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                 @Override
                                 public void onCompletion(MediaPlayer mp) {
                                     mp.stop();
@@ -316,7 +316,7 @@ public class lpuzzle6 extends Fragment implements View.OnDragListener {
                         {
                             counter++;
                             //Remove view from the linear layout space in which it was
-                            newBox.removeView(view);
+                            owner.removeView(view);
 
                             //Play a sound of the image that was dragged and dropped
                             MediaPlayer mpCorrectFeedback = MediaPlayer.create(getActivity(), R.raw.nama_m);
@@ -360,18 +360,18 @@ public class lpuzzle6 extends Fragment implements View.OnDragListener {
                             //Wrong drop: show the dragged view again and play the error sound.
                             view.setVisibility(View.VISIBLE);
 
-                            MediaPlayer mpdfc = MediaPlayer.create(getActivity(), R.raw.beep_wrong2);
+                            MediaPlayer mpWrongFeedback = MediaPlayer.create(getActivity(), R.raw.beep_wrong2);
 
                             if (!Global.isMute)
                             {
-                                mpdfc.start();
+                                mpWrongFeedback.start();
                             }
                             else
                             {
-                                mpdfc.release();
+                                mpWrongFeedback.release();
                             }
 
-                            mpdfc.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                            mpWrongFeedback.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                 @Override
                                 public void onCompletion(MediaPlayer mp) {
                                     mp.stop();
@@ -394,7 +394,7 @@ public class lpuzzle6 extends Fragment implements View.OnDragListener {
                             counter++;
                             isLinear2Filled = true;
                             //Remove view from the linear layout space in which it was
-                            newBox.removeView(view);
+                            owner.removeView(view);
 
                             //Play a sound of the image that was dragged and dropped
                             MediaPlayer mpCorrectFeedback = MediaPlayer.create(getActivity(), R.raw.farda_a2);
@@ -438,7 +438,7 @@ public class lpuzzle6 extends Fragment implements View.OnDragListener {
                             counter++;
                             isLinear4Filled = true;
                             //Remove view from the linear layout space in which it was
-                            newBox.removeView(view);
+                            owner.removeView(view);
 
                             //Play a sound of the image that was dragged and dropped
                             MediaPlayer mpCorrectFeedback = MediaPlayer.create(getActivity(), R.raw.farda_a2);
@@ -482,18 +482,18 @@ public class lpuzzle6 extends Fragment implements View.OnDragListener {
                             //Wrong drop: show the dragged view again and play the error sound.
                             view.setVisibility(View.VISIBLE);
 
-                            MediaPlayer mpdfc = MediaPlayer.create(getActivity(), R.raw.beep_wrong2);
+                            MediaPlayer mpWrongFeedback = MediaPlayer.create(getActivity(), R.raw.beep_wrong2);
 
                             if (!Global.isMute)
                             {
-                                mpdfc.start();
+                                mpWrongFeedback.start();
                             }
                             else
                             {
-                                mpdfc.release();
+                                mpWrongFeedback.release();
                             }
 
-                            mpdfc.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                            mpWrongFeedback.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                 @Override
                                 public void onCompletion(MediaPlayer mp) {
                                     mp.stop();
@@ -512,7 +512,7 @@ public class lpuzzle6 extends Fragment implements View.OnDragListener {
                         {
                             counter++;
                             //Remove view from the linear layout space in which it was
-                            newBox.removeView(view);
+                            owner.removeView(view);
 
                             //Play a sound of the image that was dragged and dropped
                             MediaPlayer mpCorrectFeedback = MediaPlayer.create(getActivity(), R.raw.nama_n);
@@ -556,18 +556,18 @@ public class lpuzzle6 extends Fragment implements View.OnDragListener {
                             //Wrong drop: show the dragged view again and play the error sound.
                             view.setVisibility(View.VISIBLE);
 
-                            MediaPlayer mpdfc = MediaPlayer.create(getActivity(), R.raw.beep_wrong2);
+                            MediaPlayer mpWrongFeedback = MediaPlayer.create(getActivity(), R.raw.beep_wrong2);
 
                             if (!Global.isMute)
                             {
-                                mpdfc.start();
+                                mpWrongFeedback.start();
                             }
                             else
                             {
-                                mpdfc.release();
+                                mpWrongFeedback.release();
                             }
 
-                            mpdfc.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                            mpWrongFeedback.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                 @Override
                                 public void onCompletion(MediaPlayer mp) {
                                     mp.stop();

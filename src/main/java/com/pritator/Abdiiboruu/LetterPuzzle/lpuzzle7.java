@@ -136,9 +136,9 @@ public class lpuzzle7 extends Fragment implements View.OnDragListener {
 
             case DragEvent.ACTION_DROP:
 
-                View myView2 = (View) e.getLocalState();
+                View draggedView = (View) e.getLocalState();
 
-                switch(myView2.getId()){
+                switch(draggedView.getId()){
                     case R.id.image1:
                         // Each image has a fixed target: image1 goes only to mylinear3, image3
                         // only to mylinear1, and image2 and image4 share mylinear2 and mylinear4.
@@ -146,8 +146,8 @@ public class lpuzzle7 extends Fragment implements View.OnDragListener {
                             counter++;
                             // The piece must be detached from its current parent before addView,
                             // because a view cannot have two parents.
-                            ViewGroup owner = (ViewGroup) myView2.getParent();
-                            owner.removeView(myView2);
+                            ViewGroup owner = (ViewGroup) draggedView.getParent();
+                            owner.removeView(draggedView);
                             buttonSound = MediaPlayer.create(getActivity(), R.raw.mana_n);
                             // When muted the sound is created but never started, so its completion
                             // listener would never fire; that is why the muted path calls
@@ -158,11 +158,11 @@ public class lpuzzle7 extends Fragment implements View.OnDragListener {
 
 
                             LinearLayout containView = (LinearLayout) v;
-                            containView.addView(myView2);
-                            myView2.setVisibility(View.VISIBLE);
+                            containView.addView(draggedView);
+                            draggedView.setVisibility(View.VISIBLE);
                             // Removing the touch listener locks a placed piece so it cannot be
                             // dragged out and counted again.
-                            myView2.setOnTouchListener(null);
+                            draggedView.setOnTouchListener(null);
                             if( Global.isMute == false ) {
                                 // Feedback for the whole puzzle waits until this letter sound
                                 // finishes, so the final word sound does not overlap it; the
@@ -186,7 +186,7 @@ public class lpuzzle7 extends Fragment implements View.OnDragListener {
                         }else{
                             // The piece was hidden when the drag began, so a drop on the wrong
                             // target must show it again in its original place.
-                            myView2.setVisibility(View.VISIBLE);
+                            draggedView.setVisibility(View.VISIBLE);
                             MediaPlayer newSound = MediaPlayer.create(getActivity(), R.raw.beep_wrong2);
                             if( Global.isMute == false ) {
                                 newSound.start();
@@ -212,8 +212,8 @@ public class lpuzzle7 extends Fragment implements View.OnDragListener {
                         if( v ==rootView.findViewById(R.id.mylinear2) && !isLinear2Filled){
                             counter++;
                             isLinear2Filled = true;
-                            ViewGroup owner = (ViewGroup) myView2.getParent();
-                            owner.removeView(myView2);
+                            ViewGroup owner = (ViewGroup) draggedView.getParent();
+                            owner.removeView(draggedView);
 
                             buttonSound = MediaPlayer.create(getActivity(), R.raw.farda_a2);
                             if( Global.isMute == false ) {
@@ -222,9 +222,9 @@ public class lpuzzle7 extends Fragment implements View.OnDragListener {
 
 
                             LinearLayout containView = (LinearLayout) v;
-                            containView.addView(myView2);
-                            myView2.setVisibility(View.VISIBLE);
-                            myView2.setOnTouchListener(null);
+                            containView.addView(draggedView);
+                            draggedView.setVisibility(View.VISIBLE);
+                            draggedView.setOnTouchListener(null);
                             if( Global.isMute == false ) {
                                 buttonSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
@@ -242,8 +242,8 @@ public class lpuzzle7 extends Fragment implements View.OnDragListener {
                         }else if(v ==rootView.findViewById(R.id.mylinear4) && !isLinear4Filled){
                             counter++;
                             isLinear4Filled = true;
-                            ViewGroup owner = (ViewGroup) myView2.getParent();
-                            owner.removeView(myView2);
+                            ViewGroup owner = (ViewGroup) draggedView.getParent();
+                            owner.removeView(draggedView);
                             buttonSound = MediaPlayer.create(getActivity(), R.raw.farda_a2);
                             if( Global.isMute == false ) {
                                 buttonSound.start();
@@ -251,9 +251,9 @@ public class lpuzzle7 extends Fragment implements View.OnDragListener {
 
 
                             LinearLayout containView = (LinearLayout) v;
-                            containView.addView(myView2);
-                            myView2.setVisibility(View.VISIBLE);
-                            myView2.setOnTouchListener(null);
+                            containView.addView(draggedView);
+                            draggedView.setVisibility(View.VISIBLE);
+                            draggedView.setOnTouchListener(null);
                             if( Global.isMute == false ) {
                                 buttonSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
@@ -269,7 +269,7 @@ public class lpuzzle7 extends Fragment implements View.OnDragListener {
                             }
 
                         }else{
-                            myView2.setVisibility(View.VISIBLE);
+                            draggedView.setVisibility(View.VISIBLE);
 
                             MediaPlayer newSound = MediaPlayer.create(getActivity(), R.raw.beep_wrong2);
                             if( Global.isMute == false ) {
@@ -290,17 +290,17 @@ public class lpuzzle7 extends Fragment implements View.OnDragListener {
                     case R.id.image3:
                         if( v ==rootView.findViewById(R.id.mylinear1)){
                             counter++;
-                            ViewGroup owner = (ViewGroup) myView2.getParent();
-                                owner.removeView(myView2);
+                            ViewGroup owner = (ViewGroup) draggedView.getParent();
+                                owner.removeView(draggedView);
                             buttonSound = MediaPlayer.create(getActivity(), R.raw.mana_m);
                             if( Global.isMute == false ) {
                                 buttonSound.start();
                             }
 
                             LinearLayout containView = (LinearLayout) v;
-                            containView.addView(myView2);
-                            myView2.setVisibility(View.VISIBLE);
-                            myView2.setOnTouchListener(null);
+                            containView.addView(draggedView);
+                            draggedView.setVisibility(View.VISIBLE);
+                            draggedView.setOnTouchListener(null);
                             if( Global.isMute == false ) {
                                 buttonSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
@@ -318,7 +318,7 @@ public class lpuzzle7 extends Fragment implements View.OnDragListener {
 
 
                         }else{
-                            myView2.setVisibility(View.VISIBLE);
+                            draggedView.setVisibility(View.VISIBLE);
 
                             MediaPlayer newSound = MediaPlayer.create(getActivity(), R.raw.beep_wrong2);
                             if( Global.isMute == false ) {
@@ -343,8 +343,8 @@ public class lpuzzle7 extends Fragment implements View.OnDragListener {
                         if( v ==rootView.findViewById(R.id.mylinear2) && !isLinear2Filled){
                             counter++;
                             isLinear2Filled = true;
-                            ViewGroup owner = (ViewGroup) myView2.getParent();
-                            owner.removeView(myView2);
+                            ViewGroup owner = (ViewGroup) draggedView.getParent();
+                            owner.removeView(draggedView);
                             buttonSound = MediaPlayer.create(getActivity(), R.raw.farda_a2);
                             if( Global.isMute == false ) {
                                 buttonSound.start();
@@ -352,9 +352,9 @@ public class lpuzzle7 extends Fragment implements View.OnDragListener {
 
 
                             LinearLayout containView = (LinearLayout) v;
-                            containView.addView(myView2);
-                            myView2.setVisibility(View.VISIBLE);
-                            myView2.setOnTouchListener(null);
+                            containView.addView(draggedView);
+                            draggedView.setVisibility(View.VISIBLE);
+                            draggedView.setOnTouchListener(null);
 
                             if( Global.isMute == false ) {
                                 buttonSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -375,8 +375,8 @@ public class lpuzzle7 extends Fragment implements View.OnDragListener {
                         }else if(v ==rootView.findViewById(R.id.mylinear4) && !isLinear4Filled){
                             counter++;
                             isLinear4Filled = true;
-                            ViewGroup owner = (ViewGroup) myView2.getParent();
-                            owner.removeView(myView2);
+                            ViewGroup owner = (ViewGroup) draggedView.getParent();
+                            owner.removeView(draggedView);
                             buttonSound = MediaPlayer.create(getActivity(), R.raw.farda_a2);
                             if( Global.isMute == false ) {
                                 buttonSound.start();
@@ -384,9 +384,9 @@ public class lpuzzle7 extends Fragment implements View.OnDragListener {
 
 
                             LinearLayout containView = (LinearLayout) v;
-                            containView.addView(myView2);
-                            myView2.setVisibility(View.VISIBLE);
-                            myView2.setOnTouchListener(null);
+                            containView.addView(draggedView);
+                            draggedView.setVisibility(View.VISIBLE);
+                            draggedView.setOnTouchListener(null);
                             if( Global.isMute == false ) {
                                 buttonSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
@@ -403,7 +403,7 @@ public class lpuzzle7 extends Fragment implements View.OnDragListener {
                             }
 
                         }else{
-                            myView2.setVisibility(View.VISIBLE);
+                            draggedView.setVisibility(View.VISIBLE);
 
                             MediaPlayer newSound = MediaPlayer.create(getActivity(), R.raw.beep_wrong2);
                             if( Global.isMute == false ) {
@@ -493,7 +493,7 @@ public class lpuzzle7 extends Fragment implements View.OnDragListener {
     class MyTouchListener implements View.OnTouchListener {
 
         public boolean onTouch(View v, MotionEvent event) {
-            boolean constant;
+            boolean touchConsumed;
             if( event.getAction() == MotionEvent.ACTION_DOWN ) {
                 // Create a new ClipData.
                 // This is done in two steps to provide clarity. The convenience method
@@ -507,10 +507,10 @@ public class lpuzzle7 extends Fragment implements View.OnDragListener {
                 // ClipData, and set its MIME type entry to "text/plain"
 
 
-                String[] clipDescription = {ClipDescription.MIMETYPE_TEXT_PLAIN};
+                String[] mimeTypes = {ClipDescription.MIMETYPE_TEXT_PLAIN};
                 // The tag set in onCreateView is both the clip label and the item text, so every
                 // piece must have a tag or getTag().toString() throws.
-                ClipData dragData = new ClipData(v.getTag().toString(),clipDescription,item);
+                ClipData dragData = new ClipData(v.getTag().toString(),mimeTypes,item);
 
 
                 // Instantiates the drag shadow builder.
@@ -519,19 +519,19 @@ public class lpuzzle7 extends Fragment implements View.OnDragListener {
                 // Starts the drag
                 v.startDrag(dragData,myShadow,v,0);
                 v.setVisibility(View.INVISIBLE);
-                constant = true;
+                touchConsumed = true;
             }else{
                 if( event.getAction() == MotionEvent.ACTION_UP ){
                     v.setVisibility(View.VISIBLE);
-                    constant = true;
+                    touchConsumed = true;
 
                 }else{
                     // Returning false for other actions leaves move and cancel events to the
                     // default handling.
-                    constant = false;
+                    touchConsumed = false;
                 }
             }
-            return constant;
+            return touchConsumed;
         }
     }
 
