@@ -134,12 +134,12 @@ public class BestImageIdentifyGame extends FragmentActivity implements ViewPager
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -222,7 +222,7 @@ public class BestImageIdentifyGame extends FragmentActivity implements ViewPager
 
     }
 
-    public void restartLPuzzle(){
+    public void restartGame(){
         this.viewPage.setCurrentItem(0, true);
     }
 

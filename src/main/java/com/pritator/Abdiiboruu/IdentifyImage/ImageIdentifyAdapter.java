@@ -23,7 +23,7 @@ public class ImageIdentifyAdapter extends FragmentStatePagerAdapter {
         ImageIdentifyElement item = itemData.get(position);
         ImageIdentifyView page = ImageIdentifyView.newInstance();
         page.setImageAudio(item.wordImage1, item.wordImage2, item.wordImage3, item.wordAudio);
-        page.setTextList(item.position);
+        page.setPosition(item.position);
         return page;
     }
 

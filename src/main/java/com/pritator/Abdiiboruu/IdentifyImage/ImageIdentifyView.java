@@ -106,7 +106,7 @@ public class ImageIdentifyView extends Fragment {
      * position is the 1-based index (1, 2 or 3) of the correct image, compared against the tapped
      * view in the click listeners.
      */
-    public void setTextList(Integer position) {
+    public void setPosition(Integer position) {
 
         this.position = position;
 

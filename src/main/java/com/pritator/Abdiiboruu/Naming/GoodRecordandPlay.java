@@ -38,7 +38,7 @@ public class GoodRecordandPlay extends FragmentActivity implements ViewPager.OnP
     private ImageButton		prev;
     private ImageButton		next;
     private ViewPager		viewPage;
-    private int				totalImage;
+    private int				totalWords;
     private int				position		= 0;
     private WordAdapter	adapter;
     private Words			word;
@@ -206,7 +206,7 @@ public class GoodRecordandPlay extends FragmentActivity implements ViewPager.OnP
 	    word = new Words();
 	    itemData = word.getWordItem();
 	    soundData = word.getSoundItem();
-	    totalImage = itemData.size();
+	    totalWords = itemData.size();
 	    // setPage uses next and prev, so it must run after both are looked up; position is still 0
 	    // here.
 	    setPage(position);
@@ -332,12 +332,12 @@ public class GoodRecordandPlay extends FragmentActivity implements ViewPager.OnP
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -352,10 +352,10 @@ public class GoodRecordandPlay extends FragmentActivity implements ViewPager.OnP
     // showing or hiding all the arrow
     private void setPage(int position) {
 	// Checked before the last-page case, so with a single item the next arrow still shows.
-	if (position == 0 && totalImage > 0) {
+	if (position == 0 && totalWords > 0) {
 	    next.setVisibility(View.VISIBLE);
 	    prev.setVisibility(View.INVISIBLE);
-	} else if (position == totalImage - 1 && totalImage > 0) {
+	} else if (position == totalWords - 1 && totalWords > 0) {
 	    next.setVisibility(View.INVISIBLE);
 	    prev.setVisibility(View.VISIBLE);
 	} else {

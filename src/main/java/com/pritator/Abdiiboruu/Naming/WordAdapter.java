@@ -23,7 +23,7 @@ public class WordAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         WordView page = WordView.newInstance();
-        page.setImageList(itemData.get(position));
+        page.setWord(itemData.get(position));
         page.setSound(soundData.get(position));
         return page;
     }

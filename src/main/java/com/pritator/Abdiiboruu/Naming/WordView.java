@@ -41,7 +41,7 @@ public class WordView extends Fragment {
 
 	ivText = (TextView) root.findViewById(R.id.ivTextView);
 
-	// Needs ivText, and setImageList and setSound must have run first, or the page shows null text
+	// Needs ivText, and setWord and setSound must have run first, or the page shows null text
 	// and plays a null id.
 	setImageInViewPager();
 
@@ -51,8 +51,8 @@ public class WordView extends Fragment {
     /**
      * Stores the word text; it is shown on the next onCreateView.
      */
-    public void setImageList(String string) {
-	this.itemData = string;
+    public void setWord(String word) {
+	this.itemData = word;
     }
     
     public void setSound(Integer soundRes){

@@ -61,7 +61,7 @@ public class Words {
      * Creates a new Random each call; it throws if words is empty, because nextInt needs a
      * positive bound.
      */
-    public String geWord() {
+    public String getWord() {
 	randNo = new Random();
 	return words.get(randNo.nextInt(words.size()));
     }
