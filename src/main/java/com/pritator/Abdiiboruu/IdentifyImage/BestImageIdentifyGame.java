@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.view.Display;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -81,8 +80,7 @@ public class BestImageIdentifyGame extends FragmentActivity implements ViewPager
             @Override
             public void onClick(View view) {
                 isClosed = true;
-                Intent e = new Intent(BestImageIdentifyGame.this, BestMainmenu.class);
-                startActivity(e);
+                startActivity(new Intent(BestImageIdentifyGame.this, BestMainmenu.class));
             }
         });
 
@@ -129,8 +127,7 @@ public class BestImageIdentifyGame extends FragmentActivity implements ViewPager
     }
     @Override
     public void onBackPressed(){
-        Intent e = new Intent(this, BestMainmenu.class);
-        startActivity(e);
+        startActivity(new Intent(this, BestMainmenu.class));
     }
 
     @Override
@@ -172,18 +169,15 @@ public class BestImageIdentifyGame extends FragmentActivity implements ViewPager
 
     public void popAnimation(){
 
-        // Picks index 0 or 1, so Global.winningMusic needs at least two entries.
-        int randomInt = randomGenerator.nextInt(2);
         // The last win's player is released before the next one replaces it.
         if (buttonSound != null)
             buttonSound.release();
-        buttonSound = MediaPlayer.create(this, Global.winningMusic[randomInt]);
+        buttonSound = MediaPlayer.create(this, Global.winningMusic[randomGenerator.nextInt(Global.winningMusic.length)]);
         buttonSound.start();
 
-        Display display = getWindowManager().getDefaultDisplay();
         // Moving each balloon by the full display height carries it from its start position up
         // past the top of the screen in 5 seconds.
-        int height = display.getHeight();
+        int height = getWindowManager().getDefaultDisplay().getHeight();
 
         balloon1.setVisibility(View.VISIBLE);
         ObjectAnimator mover1 = ObjectAnimator.ofFloat(balloon1, "translationY", 0, -height);

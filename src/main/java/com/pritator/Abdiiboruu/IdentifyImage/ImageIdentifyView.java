@@ -53,8 +53,7 @@ public class ImageIdentifyView extends Fragment {
     }
 
     public static ImageIdentifyView newInstance() {
-        ImageIdentifyView fragment = new ImageIdentifyView();
-        return fragment;
+        return new ImageIdentifyView();
     }
 
     @Override

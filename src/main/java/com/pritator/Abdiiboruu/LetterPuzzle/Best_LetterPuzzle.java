@@ -68,7 +68,7 @@ public class Best_LetterPuzzle extends FragmentActivity {
         if (buttonSound != null) {
             buttonSound.release();
         }
-        buttonSound = MediaPlayer.create(this, Global.winningMusic[randomGenerator.nextInt(2)]);
+        buttonSound = MediaPlayer.create(this, Global.winningMusic[randomGenerator.nextInt(Global.winningMusic.length)]);
         if (!Global.isMute) {
             buttonSound.start();
         }

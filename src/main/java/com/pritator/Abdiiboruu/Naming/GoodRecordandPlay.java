@@ -79,8 +79,7 @@ public class GoodRecordandPlay extends FragmentActivity implements ViewPager.OnP
 
 		    // Shows whole seconds left minus one: at 5999 ms left, 5999 / 1000 = 5, so the display
 		    // reads 4.
-		    String temp = "" + (millisUntilFinished / 1000 - 1);
-		    secCounter.setText(temp);
+		    secCounter.setText("" + (millisUntilFinished / 1000 - 1));
 		}
 
 		// Clears isRecording and re-enables the record view once the timer runs out.
@@ -130,7 +129,7 @@ public class GoodRecordandPlay extends FragmentActivity implements ViewPager.OnP
 		    // player here holds the recording.
 		    stopPlaying();
 		    m = new MediaPlayer();
-		    Global.am = (AudioManager) getSystemService(getBaseContext().AUDIO_SERVICE);
+		    Global.am = (AudioManager) getSystemService(AUDIO_SERVICE);
 		    int maxVolume = Global.am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
 		    // Playback of the recording uses the full music-stream volume; the other paths set it
@@ -166,7 +165,7 @@ public class GoodRecordandPlay extends FragmentActivity implements ViewPager.OnP
 		@Override
 		public void onClick(View v) {
 		    MediaPlayer m = new MediaPlayer();
-		    Global.am = (AudioManager) getSystemService(getBaseContext().AUDIO_SERVICE);
+		    Global.am = (AudioManager) getSystemService(AUDIO_SERVICE);
 		    int maxVolume = Global.am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		    // Middle volume level: with a maximum of 15, this gives 3 + 15 / 2 = 3 + 7 = 10.
 		    int newVolume = 3 + (maxVolume / 2);
@@ -175,9 +174,8 @@ public class GoodRecordandPlay extends FragmentActivity implements ViewPager.OnP
 		    m.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		    m.release();
 
-		    Intent h1 = new Intent(GoodRecordandPlay.this,
-			    BestMainmenu.class);
-		    startActivity(h1);
+		    startActivity(new Intent(GoodRecordandPlay.this,
+			    BestMainmenu.class));
 		}
 	    });
 
@@ -292,15 +290,14 @@ public class GoodRecordandPlay extends FragmentActivity implements ViewPager.OnP
      */
     public void onBackPressed() {
 	MediaPlayer m = new MediaPlayer();
-	Global.am = (AudioManager) getSystemService(getBaseContext().AUDIO_SERVICE);
+	Global.am = (AudioManager) getSystemService(AUDIO_SERVICE);
 	int maxVolume = Global.am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 	int newVolume = 3 + (maxVolume / 2);
 	Global.am.setStreamVolume(AudioManager.STREAM_MUSIC, newVolume, 0);
 	m.setAudioStreamType(AudioManager.STREAM_MUSIC);
 	m.release();
 
-	Intent h1 = new Intent(GoodRecordandPlay.this, BestMainmenu.class);
-	startActivity(h1);
+	startActivity(new Intent(GoodRecordandPlay.this, BestMainmenu.class));
     }
 
     /**
@@ -312,7 +309,7 @@ public class GoodRecordandPlay extends FragmentActivity implements ViewPager.OnP
 	
 	MediaPlayer m = new MediaPlayer();
 
-	Global.am = (AudioManager) getSystemService(getBaseContext().AUDIO_SERVICE);
+	Global.am = (AudioManager) getSystemService(AUDIO_SERVICE);
 	int maxVolume = Global.am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 	int newVolume = 3 + (maxVolume / 2);
 	Global.am.setStreamVolume(AudioManager.STREAM_MUSIC, newVolume, 0);
@@ -371,7 +368,7 @@ public class GoodRecordandPlay extends FragmentActivity implements ViewPager.OnP
     public void playSound(Integer sound) {
 	MediaPlayer m = new MediaPlayer();
 	m.release();
-	Global.am = (AudioManager) getSystemService(getBaseContext().AUDIO_SERVICE);
+	Global.am = (AudioManager) getSystemService(AUDIO_SERVICE);
 	int maxVolume = Global.am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 	int newVolume = 3 + (maxVolume / 2);
 	Global.am.setStreamVolume(AudioManager.STREAM_MUSIC, newVolume, 0);

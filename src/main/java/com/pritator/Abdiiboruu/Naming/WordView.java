@@ -25,8 +25,7 @@ public class WordView extends Fragment {
     public ProgressDialog pd;
     
     public static WordView newInstance() {
-	WordView f = new WordView();
-	return f;
+	return new WordView();
     }
 
     @Override
