@@ -51,7 +51,7 @@ public class BestImageIdentifyGame extends FragmentActivity implements ViewPager
 
     private Random randomGenerator;
 
-    private CountDownTimer start1, start2;
+    private CountDownTimer titleTimer, wordTimer;
     /**
      * Set when leaving the screen, so a timer that is still pending does not start audio
      * afterwards.
@@ -105,7 +105,7 @@ public class BestImageIdentifyGame extends FragmentActivity implements ViewPager
         mp2 = MediaPlayer.create(BestImageIdentifyGame.this, mAudio[0]);
 
         // Fires onFinish once after about one second; the ticks do not affect the outcome.
-        start1 = new CountDownTimer(1000, 500) {
+        titleTimer = new CountDownTimer(1000, 500) {
             int counterSeconds = 4;
 
             public void onTick(long millisUntilFinished) {
@@ -123,7 +123,7 @@ public class BestImageIdentifyGame extends FragmentActivity implements ViewPager
                 });
             }
         };
-        start1.start();
+        titleTimer.start();
     }
     @Override
     public void onBackPressed(){
@@ -149,7 +149,7 @@ public class BestImageIdentifyGame extends FragmentActivity implements ViewPager
             // page settle before it plays.
             mp2.release();
             mp2 = MediaPlayer.create(BestImageIdentifyGame.this, mAudio[position]);
-            start2 = new CountDownTimer(1000, 500) {
+            wordTimer = new CountDownTimer(1000, 500) {
                 int counterSeconds = 4;
 
                 public void onTick(long millisUntilFinished) {
@@ -162,7 +162,7 @@ public class BestImageIdentifyGame extends FragmentActivity implements ViewPager
                     }
                 }
             };
-            start2.start();
+            wordTimer.start();
         }
 
     }
@@ -234,9 +234,9 @@ public class BestImageIdentifyGame extends FragmentActivity implements ViewPager
         // Cancels the pending timers and frees the players when the screen is left. onResume only
         // clears the flag and does not recreate the players.
         isClosed = true;
-        start1.cancel();
-        if (start2 != null)
-            start2.cancel();
+        titleTimer.cancel();
+        if (wordTimer != null)
+            wordTimer.cancel();
         mp1.release();
         mp2.release();
         if (buttonSound != null) {

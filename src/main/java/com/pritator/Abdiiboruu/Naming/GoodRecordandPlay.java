@@ -73,7 +73,7 @@ public class GoodRecordandPlay extends FragmentActivity implements ViewPager.OnP
 	    dispWord.setTypeface(face);
 
 	    // used for recording timer
-	    final CountDownTimer start1 = new CountDownTimer(6000, 1000) {
+	    final CountDownTimer recordTimer = new CountDownTimer(6000, 1000) {
 
 		public void onTick(long millisUntilFinished) {
 
@@ -106,16 +106,16 @@ public class GoodRecordandPlay extends FragmentActivity implements ViewPager.OnP
 		    play.setEnabled(false);
 		    if (isRecording == false) {
 			startRecording();
-			start1.start();
+			recordTimer.start();
 		    } else {
 			stopRecording();
-			start1.cancel();
+			recordTimer.cancel();
 			secCounter.setText("");
 			counterSeconds = 4;
 			isRecording = false;
 			startRecording();
 			isRecording = true;
-			start1.start();
+			recordTimer.start();
 		    }
 
 		}
